@@ -1,0 +1,23 @@
+package brivorio.ai.neural.som_lvq;
+
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+
+import javax.swing.JApplet;
+
+public class MtUmat2DViewer extends JApplet {
+    private BufferedImage bimage;
+
+    public MtUmat2DViewer() {}
+
+    /**
+     * Setting the image does not trigger a repaint; it appears on the next paint.
+     */
+    public void setImage(BufferedImage image) {
+        bimage = image;
+    }
+
+    public void paint(Graphics g) {
+        g.drawImage(bimage,0,0,this);
+    }
+}

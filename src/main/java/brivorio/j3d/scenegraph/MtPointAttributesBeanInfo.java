@@ -1,0 +1,95 @@
+package brivorio.j3d.scenegraph;
+
+import java.awt.Image;
+import java.beans.BeanDescriptor;
+import java.beans.BeanInfo;
+import java.beans.EventSetDescriptor;
+import java.beans.PropertyDescriptor;
+
+import brivorio.bean.MtSimpleBeanInfo;
+
+/**
+ * Bean metadata for MtPointAttributes: color icons, a help set, two bound properties and no event
+ * sets.
+ */
+public final class MtPointAttributesBeanInfo
+    extends MtSimpleBeanInfo
+{
+    private final static Class beanClass = MtPointAttributes.class;
+	private static String iconColor16x16Filename = "resources/MtPointAttributes/IconColor16.gif";
+	private static String iconColor32x32Filename = "resources/MtPointAttributes/IconColor32.gif";
+	private static String iconMono16x16Filename;
+	private static String iconMono32x32Filename;
+
+	/**
+	 * Only the color kinds load a file. Mono and unknown kinds return null.
+	 */
+	public Image getIcon(int iconKind) {
+		switch (iconKind) {
+		case BeanInfo.ICON_COLOR_16x16:
+			return iconColor16x16Filename != null ? loadImage(iconColor16x16Filename) : null;
+		case BeanInfo.ICON_COLOR_32x32:
+			return iconColor32x32Filename != null ? loadImage(iconColor32x32Filename) : null;
+		case BeanInfo.ICON_MONO_16x16:
+			return iconMono16x16Filename != null ? loadImage(iconMono16x16Filename) : null;
+		case BeanInfo.ICON_MONO_32x32:
+			return iconMono32x32Filename != null ? loadImage(iconMono32x32Filename) : null;
+		}
+		return null;
+	}
+
+    protected PropertyDescriptor createPropertyDescriptor(String name, Object[] options) {
+        return super.createPropertyDescriptor(beanClass, name, options);
+    }
+    
+    public BeanDescriptor getBeanDescriptor() {
+        BeanDescriptor bd;
+        bd = createBeanDescriptor(
+            beanClass,
+            new Object[] {
+                "preferred", Boolean.TRUE,
+                "isContainer", Boolean.FALSE,
+                "shortDescription", "An ambient light component."
+            });
+        
+        bd.setValue("hidden-state", Boolean.TRUE);
+        bd.setValue("helpSetName", "brivorio/j3d/scenegraph/resources/MtPointAttributes/jhelpset.hs"); // ヘルプファイルの場所を指定
+        return bd;
+    }
+    public PropertyDescriptor[] getPropertyDescriptors() {
+        // Both names must match properties of beanClass, the point size and the antialiasing
+        // switch.
+        PropertyDescriptor[] pds = new PropertyDescriptor[] {
+            createPropertyDescriptor(
+                "pointSize",
+                new Object[] {
+                    "bound", Boolean.TRUE,
+                    "preferred", Boolean.TRUE,
+                    "visualUpdate", Boolean.TRUE,
+                    "shortDescription", "Set the size of point."
+                }),
+            createPropertyDescriptor(
+                "pointAntialiasingEnable",
+                new Object[] {
+                    "bound", Boolean.TRUE,
+                    "preferred", Boolean.TRUE,
+                    "visualUpdate", Boolean.TRUE,
+                    "shortDescription", "Enable/disable antialiasing."
+                })
+        };
+        return pds;
+    }
+    public EventSetDescriptor[] getEventSetDescriptors() {
+
+        // An empty array declares no event sets. Returning null would leave the Introspector to
+        // search by reflection.
+        EventSetDescriptor[] rv = new EventSetDescriptor[] {
+        };
+        return rv;
+    }
+    static {
+        // The mono icons stay null, so getIcon returns null for those kinds.
+        iconMono16x16Filename = null;
+        iconMono32x32Filename = null;
+    }
+}
