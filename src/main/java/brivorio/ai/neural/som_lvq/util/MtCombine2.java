@@ -64,7 +64,7 @@ public class MtCombine2 {
 					} else {
 						// One tokenizer is reset for every line rather than created per line.
 						sr.reset(line);
-						token = sr.readToken();
+						token = sr.hasMoreTokens() ? sr.readToken() : null;
 						int cnt = 0;
 						while (token != null) {
 							// Only the first tmpdim[j] tokens of each line are kept. The last file
@@ -75,7 +75,7 @@ public class MtCombine2 {
 								System.out
 										.print(token + " ");
 							}
-							token = sr.readToken();
+							token = sr.hasMoreTokens() ? sr.readToken() : null;
 							cnt++;
 						}
 					}

@@ -95,6 +95,8 @@ public class MtEvenSample {
 						}
 					}
 					input.close();
+					// A class file without data lines can't fill its share.
+					if (counts[i] <= 1) break;
 				}
 			}
             output.close();

@@ -47,12 +47,12 @@ public class MtExtractTrainingData {
 			line = input.readLine("#");
 			while (line != null) {
 				sr.reset(line);
-				token = sr.readToken();
+				token = sr.hasMoreTokens() ? sr.readToken() : null;
 				// After this loop, value holds the last token of the line, which is read as the
 				// class value.
 				while (token != null) {
 					value=token;
-					token = sr.readToken();
+					token = sr.hasMoreTokens() ? sr.readToken() : null;
 				}
 				// Lines whose class is "0" are dropped. Every other line is written unchanged.
 				if (!(value.equals("0"))) {

@@ -66,7 +66,7 @@ public class MtNormalizeEachDimension {
 			while (line != null) {
 				int cnt = 0;
 				sr.reset(line);
-				token = sr.readToken();
+				token = sr.hasMoreTokens() ? sr.readToken() : null;
 				while (token != null) {
 					// cnt is 1-based to match the column numbers given on the command line, while
 					// sum is 0-based, hence sum[cnt-1].
@@ -79,7 +79,7 @@ public class MtNormalizeEachDimension {
 					} else {
 						System.out.print(Double.parseDouble(token)/sum[cnt-1]+ " ");
 					}
-					token = sr.readToken();
+					token = sr.hasMoreTokens() ? sr.readToken() : null;
 				}
 				System.out.println("");
 				line = input.readLine("#");
@@ -121,17 +121,19 @@ public class MtNormalizeEachDimension {
 			FileInputStream fis = new FileInputStream(file);
 			MtReader input = new MtReader(fis);
 
+			input.readLine("#");
 			String line = input.readLine("#");
 			MtStringReader sr = new MtStringReader(line);
 			String token = null;
 
-			// This counts the tokens of the first non-comment line. An empty file gives 0.
+			// This counts the tokens of the first data line, after the header. A file without
+			// data gives 0.
 			if (line != null) {
 				cnt = 0;
-                token = sr.readToken();
+                token = sr.hasMoreTokens() ? sr.readToken() : null;
 				while (token != null) {
 					cnt++;
-					token = sr.readToken();
+					token = sr.hasMoreTokens() ? sr.readToken() : null;
 				}
 			}
 			fis.close();
@@ -154,6 +156,7 @@ public class MtNormalizeEachDimension {
 			FileInputStream fis = new FileInputStream(file);
 			MtReader input = new MtReader(fis);
 
+			input.readLine("#");
 			String line = input.readLine("#");
 			MtStringReader sr = new MtStringReader(line);
 			String token = null;
@@ -161,11 +164,11 @@ public class MtNormalizeEachDimension {
 			while (line != null) {
 				int cnt = 0;
 				sr.reset(line);
-				token = sr.readToken();
+				token = sr.hasMoreTokens() ? sr.readToken() : null;
 				while (token != null) {
 					double value = Double.parseDouble(token);
 					sum[cnt] += (value * value);
-					token = sr.readToken();
+					token = sr.hasMoreTokens() ? sr.readToken() : null;
 					cnt++;
 				}
 				line = input.readLine("#");

@@ -69,7 +69,7 @@ public class MtNormalizeStdDevEachDimension {
                 
 				// Column numbers are 1-based, matching the command-line arguments. vari is
 				// 0-based, hence vari[cnt-1].
-				while (sr.hasMoreTokens()) {
+				while (token != null) {
 					cnt++;
 					
 					// Only listed columns are normalized. All others are copied as the original
@@ -79,7 +79,7 @@ public class MtNormalizeStdDevEachDimension {
 					} else {
 						System.out.print(Double.parseDouble(token)/Math.sqrt(vari[cnt-1])+ " ");
 					}
-                    token = sr.readToken();
+                    token = sr.hasMoreTokens() ? sr.readToken() : null;
 				}
 				System.out.println("");
 				line = input.readLine("#");
@@ -154,8 +154,8 @@ public class MtNormalizeStdDevEachDimension {
      * @return ファイル中のデータの総数
      */
     private int countDataLength(String file) {
-        // This counts every non-comment line, including the header line.
-        int num = 0;
+        // This counts the data lines: every non-comment line after the header line.
+        int num = -1;
 
         try {
             FileInputStream fis = new FileInputStream(file);
@@ -201,6 +201,7 @@ public class MtNormalizeStdDevEachDimension {
             FileInputStream fis = new FileInputStream(file);
             MtReader input = new MtReader(fis);
 
+            input.readLine("#");
             String line = input.readLine("#");
             MtStringReader sr = new MtStringReader(line);
             String token = null;
@@ -209,10 +210,10 @@ public class MtNormalizeStdDevEachDimension {
                 int cnt = 0;
                 sr.reset(line);
                 token = sr.readToken();
-                while (sr.hasMoreTokens()) {
+                while (token != null) {
                     double value = Double.parseDouble(token);
                     mean[cnt] += value;
-                    token = sr.readToken();
+                    token = sr.hasMoreTokens() ? sr.readToken() : null;
                     cnt++;
                 }
                 line = input.readLine("#");
@@ -229,6 +230,7 @@ public class MtNormalizeStdDevEachDimension {
             fis = new FileInputStream(file);
             input = new MtReader(fis);
 
+            input.readLine("#");
             line = input.readLine("#");
             sr = new MtStringReader(line);
             token = null;
@@ -237,10 +239,10 @@ public class MtNormalizeStdDevEachDimension {
                 int cnt = 0;
                 sr.reset(line);
                 token = sr.readToken();
-                while (sr.hasMoreTokens()) {
+                while (token != null) {
                         double value = Double.parseDouble(token);
                         vari[cnt] += (value-mean[cnt])*(value-mean[cnt]);
-                        token = sr.readToken();
+                        token = sr.hasMoreTokens() ? sr.readToken() : null;
                         cnt++;
                 }
                 line = input.readLine("#");

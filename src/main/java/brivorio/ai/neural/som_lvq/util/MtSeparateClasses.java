@@ -88,10 +88,10 @@ public class MtSeparateClasses {
             line = input.readLine("#");
             while (line != null) {
                 sr.reset(line);
-                token = sr.readToken();
+                token = sr.hasMoreTokens() ? sr.readToken() : null;
                 while (token != null) {
                     value=token;
-                    token = sr.readToken();
+                    token = sr.hasMoreTokens() ? sr.readToken() : null;
                 }
                 // The last token of a line is its class number, from 1 to the class count, and it
                 // selects output[indx-1]. A 0 or a value above the class count throws

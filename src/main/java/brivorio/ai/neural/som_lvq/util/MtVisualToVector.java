@@ -61,7 +61,7 @@ public class MtVisualToVector {
 			while(line != null)
 			{
 				sr.reset(line);
-				token = sr.readToken();
+				token = sr.hasMoreTokens() ? sr.readToken() : null;
 				cnt = 0;
 				
 				while(token != null)
@@ -74,7 +74,7 @@ public class MtVisualToVector {
 					}
 					cnt++;
 					lasttoken = token;
-					token = sr.readToken();
+					token = sr.hasMoreTokens() ? sr.readToken() : null;
 				}
 
 				// The last token is always appended, so a line with dim or fewer tokens repeats
