@@ -719,6 +719,8 @@ public class MtSOM implements Serializable{
 		}
 		// Assigned last for the same reason: the shape setters above may build a codebook, which
 		// this replaces. A null argument only drops the codebook and keeps every shape setting.
+		// Training changes the codebook in memory, so the whole codebook is loaded.
+		if(codes != null)codes.setBuffer(0);
 		params.codes = codes;
 	} 
 
@@ -1372,6 +1374,8 @@ public class MtSOM implements Serializable{
 		// setCodes adjusts the shape.
 		setCodes(codes);
 		setData(data);
+		data.setBuffer(buffer);
+		setSnapshotInfo(snap);
 
 		MtSomLvq.initRandom(randomize);
 		// Random order is switched on whenever -rand is given, even with seed 0.
@@ -1899,7 +1903,7 @@ public class MtSOM implements Serializable{
 
 	private static final String[] vsom_usage = {
 		"MtSOM - teach a self-organizing map\n",
-		"java brivorio.neural.som_lvq.MtSOM -mode train [parameters]\n",
+		"java brivorio.ai.neural.som_lvq.MtSOM -mode train [parameters]\n",
 		"Required parameters:\n",
 		"  -cin filename         initial codebook file\n",
 		"  -din filename         teaching data\n",
@@ -1915,7 +1919,6 @@ public class MtSOM implements Serializable{
 		"  -alpha_type type      type of alpha decrease, linear (def) or inverse_t.\n",
 		"  -snapfile filename    snapshot filename\n",
 		"  -snapinterval integer interval between snapshots\n",
-		null
 	};
 
 	private static final String[] mapinit_usage = {
@@ -1934,7 +1937,6 @@ public class MtSOM implements Serializable{
 		"                        type determined from the program name\n",
 		"  -rand integer         seed for random number generator. 0 is current time\n",
 		"  -buffer integer       buffered reading of data, integer lines at a time\n",
-		null
 	};
 
 	static Class actionListenerClass;

@@ -42,7 +42,6 @@ public class MtSOMCal implements Serializable {
 	,	"  -numlabs integer      maximum number of labels to assign to a codebook\n"
 	,	"                        vector. Default is 1, 0 gives all.\n"
 	,	"  -buffer integer       buffered reading of data, integer lines at a time\n"
-	,	null
 	};
 
 	public MtSOMCal() {
@@ -396,6 +395,8 @@ public class MtSOMCal implements Serializable {
 			data.close();
 			codes.close();
 		}
+		if ( retcode != 0 )
+			System.exit( retcode );
 	
 		/* ------------ get functions ------------ */
 	
@@ -404,9 +405,9 @@ public class MtSOMCal implements Serializable {
 	
 		if ( findLabels( params, numlabels ) == null ) {
 			System.err.println( "find_labels failed" );
-			retcode = 1;
 			data.close();
 			codes.close();
+			System.exit( 1 );
 		}
 	
 		/*------------- output of the codebook -------------*/

@@ -347,12 +347,12 @@ public class MtSomLvq
    }
 
    /**
-    * A multiplicative generator. While next*23 does not overflow, the state stays in 0..100000000
-    * and the result in 0..RND_MAX-1. Example: a seed of 1 gives 23, then 529.
+    * A multiplicative generator. The state stays in 0..100000000 and the result in 0..RND_MAX-1.
+    * Example: a seed of 1 gives 23, then 529.
     */
    public static int orand()
    {
-      return ((next = next*23%100000001) % RND_MAX);
+      return ((next = (int)((long)next*23%100000001)) % RND_MAX);
    }
 
    public static void initRandom(int seed)
@@ -373,7 +373,7 @@ public class MtSomLvq
    public static int silent(int level)
    {
       // Unlike labelNotNeeded, a negative level resets the value to 0 rather than keeping the old
-      // one; useFixed and useWeights behave the same way.
+      // one. useFixed and useWeights keep theirs, so -1 asks for the setting.
       silent_level = 0;
       if(level >= 0)
       {
@@ -387,7 +387,6 @@ public class MtSomLvq
    
    public static int useFixed(int level)
    {
-      fixed_level = 0;
       if(level >= 0)
       {
          fixed_level = level;
@@ -400,7 +399,6 @@ public class MtSomLvq
 
    public static int useWeights(int level)
    {
-      weights_level = 0;
       if(level >= 0)
       {
          weights_level = level;
@@ -415,7 +413,7 @@ public class MtSomLvq
    }
 
    /**
-    * -1 means unset. The first extractParameter call sets it to argc-1. Each option found
+    * -1 means unset. The first extractParameter call sets it to argc. Each option found
     * subtracts 2, or 1 for an OPTION2 flag, and asking for the same option twice subtracts twice.
     */
    public static int no_parameters = -1;
@@ -453,7 +451,7 @@ public class MtSomLvq
       
       if(no_parameters == -1)
       {
-         no_parameters=argc - 1;
+         no_parameters=argc;
       }
       
       // The first matching argument wins.

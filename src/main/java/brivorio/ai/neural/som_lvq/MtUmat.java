@@ -173,7 +173,6 @@ public class MtUmat implements Serializable {
     "  -median           median filter the umatrix\n",
     "  -headerfile fname specify alternative postscript header file\n",
     "  -image integer    produce image data\n",
-    null,
   };
 
   /**

@@ -3,7 +3,7 @@ package brivorio.ai.neural.som_lvq;
 /**
  * Field-only holder with no behavior.
  */
-public class MtEpsInfo {
+public class MtUmatInfo {
 	MtUmatrix umat;
 	float width;
 	float height;
