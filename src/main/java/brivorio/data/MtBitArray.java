@@ -24,7 +24,7 @@ public class MtBitArray extends MtDataArray {
     //  Copy the attributes of da.
     public void copy(MtDataArray da) {
         super.copy(da);
-        if ( da instanceof MtBitArray ) {
+        if (da instanceof MtBitArray && da.array != null) {
             MtBitArray ba = (MtBitArray) da;
             // super.copy has already allocated da.size bytes, so the copy fits; contents are
             // copied only from another bit array.
@@ -99,14 +99,14 @@ public class MtBitArray extends MtDataArray {
         }
         int k = i * this.dimension;
         for (int j = 0; j < this.dimension; j++) {
-            this.tupleT[j] = (((byte[]) this.array)[k++]);
+            this.tupleT[j] = this.getValue(k++);
         }
         return this.tupleT;
     }
     public void getTuple(int i, double[] tuple) {
     	int k = i * this.dimension;
         for (int j = 0; j < this.dimension; j++) {
-            tuple[j] = (((byte[]) this.array)[k++]);
+            tuple[j] = this.getValue(k++);
         }
     }
     public void setTuple(int i, double[] tuple) {

@@ -24,7 +24,7 @@ public class MtCharArray extends MtDataArray {
     //  Copy the attributes of da.
     public void copy(MtDataArray da) {
         super.copy(da);
-        if ( da instanceof MtCharArray ) {
+        if (da instanceof MtCharArray && da.array != null) {
             MtCharArray ca = (MtCharArray) da;
             // super.copy has already allocated da.size chars; contents are copied only from
             // another char array.

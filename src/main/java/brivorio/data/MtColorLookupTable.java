@@ -73,6 +73,9 @@ public class MtColorLookupTable extends MtLookupTable {
     	int size = 256;
         this.data.setDimension(dim);
         this.setNumberOfLookups(size);
+        // Both stamps newer than the last build, so build fills the table again.
+        this.modified();
+        this.insertTime.modified();
         this.build(this);
         this.fireStateChanged();
     }

@@ -28,7 +28,7 @@ public class MtDoubleArray extends MtDataArray
     public void copy(MtDataArray da) {
         super.copy(da);
 
-        if (da instanceof MtDoubleArray) {
+        if (da instanceof MtDoubleArray && da.array != null) {
             MtDoubleArray a = (MtDoubleArray) da;
             System.arraycopy((double[]) a.array, 0, (double[]) array, 0, ((double[]) a.array).length);
         }

@@ -22,7 +22,7 @@ public class MtFloatArray extends MtDataArray
 
         // Raw values are copied only from another MtFloatArray, and only if this backing array is
         // at least as long as the source's.
-        if (da instanceof MtFloatArray) {
+        if (da instanceof MtFloatArray && da.array != null) {
             MtFloatArray fa = (MtFloatArray) da;
             System.arraycopy((float[]) fa.array, 0, (float[]) array, 0, ((float[]) fa.array).length);
         }

@@ -22,7 +22,7 @@ public class MtIntArray extends MtDataArray
 
         // Raw values are copied only from another MtIntArray, and only if this backing array is at
         // least as long as the source's.
-        if (da instanceof MtIntArray) {
+        if (da instanceof MtIntArray && da.array != null) {
             MtIntArray ia = (MtIntArray) da;
             System.arraycopy((int[]) ia.array, 0, (int[]) array, 0, ((int[]) ia.array).length);
         }

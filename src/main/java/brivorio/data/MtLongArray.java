@@ -22,7 +22,7 @@ public class MtLongArray extends MtDataArray
 
         // Raw values are copied only from another MtLongArray, and only if this backing array is
         // at least as long as the source's.
-        if (da instanceof MtLongArray) {
+        if (da instanceof MtLongArray && da.array != null) {
             MtLongArray la = (MtLongArray) da;
             System.arraycopy((long[]) la.array, 0, (long[]) array, 0, ((long[]) la.array).length);
         }

@@ -25,7 +25,7 @@ public class MtShortArray extends MtDataArray
     {
 	super.copy(da);
 	
-	if(da instanceof MtShortArray)
+	if(da instanceof MtShortArray && da.array != null)
 	    {
 		MtShortArray sa = (MtShortArray) da;
 		

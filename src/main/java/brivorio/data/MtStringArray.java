@@ -26,7 +26,7 @@ public class MtStringArray extends MtDataArray
     {
 	super.copy(da);
 	
-	if(da instanceof MtStringArray)
+	if(da instanceof MtStringArray && da.array != null)
 	    {
 		MtStringArray ca = (MtStringArray) da;
 		

@@ -72,6 +72,8 @@ public abstract class MtImplicitFunction extends MtObjectImpl{
 
    public void setTransform(double[][] transformMatrix){
       transform = MtVecMath.copy(transformMatrix);
+      // A homogeneous transform of an n-vector is (n+1)-square.
+      dimension = transformMatrix.length - 1;
    }
    
    public double[][] getTransform(){

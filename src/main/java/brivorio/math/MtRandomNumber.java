@@ -252,7 +252,7 @@ public MtRandomNumber () {
 		for (int i = 0; i < numberOfValues; i++){
 			double[]v = MtRandom.unitSphereRandom(unitSphereN);
 			for (int j = 0; j < v.length; j++){
-				randomNumbers[i++] = v[j];
+				randomNumbers[i*unitSphereN + j] = v[j];
 			}
 		}
 	}

@@ -181,9 +181,8 @@ public final class MtSimpleArithmetic implements Serializable {
                 // Double division: a zero right side gives an infinity or NaN, not an exception.
                 return left / right;
             case REMAINDER:
-                // Both sides are truncated to int first, so 7.9 % 2.5 becomes 7 % 2 = 1. A right
-                // side with magnitude below 1 truncates to 0 and throws ArithmeticException.
-                return (int) left % (int) right;
+                // Double remainder: 7.9 % 2.5 is 0.4, and a zero right side gives NaN.
+                return left % right;
         }
         return 0.0;
     }

@@ -962,7 +962,7 @@ public final class MtVecMath {
      * with the mean of the rows, so its incoming contents are not used. Example: rows (1) and (3)
      * give mean 2, outer products 1 and 1, and covariance 2/2 = 1.
      */
-    public final double [][] covariance(double [][] vectors, double [] mean) {
+    public static final double [][] covariance(double [][] vectors, double [] mean) {
         int [] row = new int[1];
         int [] col = new int[1];
         double [][] cov = (double [][])null;

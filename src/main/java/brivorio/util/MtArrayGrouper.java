@@ -214,7 +214,7 @@ public final class MtArrayGrouper implements MtIndexedValueSetter, Serializable 
             entryArray[index] = value;
         }
 
-        if (old == null) {
+        if (old == null && entryArray[index] != null) {
             setCount++;
         }
 

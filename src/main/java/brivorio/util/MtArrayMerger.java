@@ -220,7 +220,7 @@ public final class MtArrayMerger implements MtIndexedValueSetter, Serializable {
             entryArray[index] = value;
         }
 
-        if (old == null) {
+        if (old == null && entryArray[index] != null) {
             setCount++;
         }
 

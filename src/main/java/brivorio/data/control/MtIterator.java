@@ -121,9 +121,12 @@ implements Runnable, Serializable {
 					Thread.currentThread().sleep(500);
 				}
 				catch (InterruptedException ie) {}
-				// No getReady event is fired here. After reset(), the first "iterated" event sees
-				// current = begin - 1. For example, with begin 0, end 3 and step 1, events fire at
-				// -1, 0, 1 and 2, then "finished".
+				// After reset(), the first tick fires getReady and moves to begin. For example,
+				// with begin 0, end 3 and step 1, "iterated" fires at 0, 1 and 2, then "finished".
+				if (current < begin) {
+					fireGetReadyForIteration("getReady");
+					current = begin;
+				}
 				if (current < end) {
 					fireIterationPerformed("iterated");
 					// A step of zero, or a negative step, never reaches end. The loop then fires
@@ -244,14 +247,11 @@ implements Runnable, Serializable {
 	}
 
 	/**
-	 * A manual step that works only while running is true, which only start() sets. With begin 0,
-	 * end 2 and step 1, the calls give getReady plus iterated at 0, then iterated at 1, then
-	 * finished at 2. Every later call adds the step and fires finished again.
+	 * A manual step. With begin 0, end 2 and step 1, the calls give getReady plus iterated at 0,
+	 * then iterated at 1, then finished at 2. Every later call adds the step and fires finished
+	 * again.
 	 */
 	public void iterate() {
-		if (!running) {
-			return;
-		}
 		if (current < begin) {
 			fireGetReadyForIteration("getReady");
 			current = begin;

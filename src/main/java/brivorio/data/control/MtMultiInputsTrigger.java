@@ -122,7 +122,7 @@ public class MtMultiInputsTrigger implements MtIndexedValueSetter, Serializable 
 		setCount = 0;
 
 		setValueSetterNames(numberOfSetter);
-		changes.firePropertyChange("numberOfSetter", old, numberOfSetter);
+		changes.firePropertyChange("numberOfInputs", old, numberOfSetter);
 	}
 
 	private void setValueSetterNames(int num) {

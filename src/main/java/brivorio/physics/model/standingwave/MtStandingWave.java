@@ -12,10 +12,11 @@ public class MtStandingWave implements Serializable {
 
 	static private final long serialVersionUID = 4037890976923944206L;
 
-	private static double sZmax = -Double.MAX_VALUE;	// min value of max() for Z
-	private static double sZmin = Double.MAX_VALUE;
+	// Range of Z over the grid of the last setTime, for the colours.
+	private transient double sZmax;
+	private transient double sZmin;
 
-	private static double f(double x, double y, double t) {
+	private double f(double x, double y, double t) {
 		double r = Math.sqrt(x*x+y*y);
 		double ans = (Math.sin(r + t)) * Math.sqrt(r);
 
@@ -125,20 +126,24 @@ public class MtStandingWave implements Serializable {
 		int cnt = this.x * this.y;
 		double dx = (xmax - xmin) / (x-1);
 		double dy = (ymax - ymin) / (y-1);
+		sZmax = -Double.MAX_VALUE;
+		sZmin = Double.MAX_VALUE;
 		for (int yi = 0; yi<y; yi++) {
 			for (int xi = 0; xi<x; xi++) {
 				int idx = yi * x + xi;
 				int index = (idx) * 4;
-				coords[index + 0] = xi * dx;
-				coords[index + 1] = yi * dy;
+				coords[index + 0] = xmin + xi * dx;
+				coords[index + 1] = ymin + yi * dy;
 				coords[index + 2] = f(coords[index + 0], coords[index + 1], t);
-				coords[index + 3] = (coords[index + 2] - sZmin) / (sZmax - sZmin);
 
 				coordsC[0][idx] = coords[index + 0];
 				coordsC[1][idx] = coords[index + 1];
 				coordsC[2][idx] = coords[index + 2];
-				coordsC[3][idx] = coords[index + 3];
 			}
+		}
+		for (int idx = 0; idx < cnt; idx++) {
+			coordsC[3][idx] = coords[idx * 4 + 3] =
+				(sZmax > sZmin) ? (coords[idx * 4 + 2] - sZmin) / (sZmax - sZmin) : 0;
 		}
 
 		fireSurfaceChanged();
