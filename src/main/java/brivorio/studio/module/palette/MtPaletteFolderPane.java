@@ -54,7 +54,7 @@ public class MtPaletteFolderPane extends JScrollPane {
 	this.dummyLabelConstraints.weightx = 1.0;
 	this.dummyLabel = new JLabel("");
 	this.gridbag.setConstraints(this.dummyLabel, this.dummyLabelConstraints);
-	this.add(this.dummyLabel);
+	this.scrollArea.add(this.dummyLabel);
     }
 
     public Dimension getPreferredSize() {

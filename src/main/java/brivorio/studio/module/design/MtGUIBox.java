@@ -1,0 +1,87 @@
+package brivorio.studio.module.design;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import brivorio.bean.MtBeanClassLoader;
+import brivorio.studio.module.palette.MtPaletteComponent;
+
+/**
+ * The design surface: a bean chosen on the palette is created through the bean class loader and
+ * placed here as a module of the design; a click selects a module, a drag moves it.
+ */
+public class MtGUIBox extends JPanel implements MtPaletteComponent {
+
+    private static final int GAP = 10;
+
+    private final MtDesign design;
+    private int nextY = GAP;
+
+    public MtGUIBox(MtDesign design) {
+        super(null);
+        this.design = design;
+        setBackground(Color.WHITE);
+    }
+
+    public MtDesign getDesign() {
+        return design;
+    }
+
+    public void addBean(String beanClassName) {
+        Object bean;
+        try {
+            bean = MtBeanClassLoader.getBeanClassLoader().instantiateBean(beanClassName);
+        } catch (Exception e) {
+            System.err.println("can't create " + beanClassName + ": " + e);
+            return;
+        }
+        String name = beanClassName.substring(beanClassName.lastIndexOf('.') + 1)
+                + (design.getModules().size() + 1);
+        addModule(new MtModule(bean, name));
+    }
+
+    public void addModule(final MtModule module) {
+        Dimension size = module.getPreferredSize();
+        module.setBounds(GAP, nextY, Math.max(size.width, 80), Math.max(size.height, 24));
+        nextY += module.getHeight() + GAP;
+        MouseAdapter mouse = new MouseAdapter() {
+            private Point start;
+
+            public void mousePressed(MouseEvent e) {
+                start = SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), MtGUIBox.this);
+                design.setSelectedModule(module);
+            }
+
+            public void mouseDragged(MouseEvent e) {
+                Point p = SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), MtGUIBox.this);
+                module.setLocation(module.getX() + p.x - start.x, module.getY() + p.y - start.y);
+                start = p;
+            }
+        };
+        listen(module, mouse);
+        add(module);
+        design.addModule(module);
+        design.setSelectedModule(module);
+        setPreferredSize(new Dimension(400, nextY));
+        revalidate();
+        repaint();
+    }
+
+    private static void listen(Component c, MouseAdapter mouse) {
+        c.addMouseListener(mouse);
+        c.addMouseMotionListener(mouse);
+        if (c instanceof java.awt.Container) {
+            Component[] children = ((java.awt.Container) c).getComponents();
+            for (int i = 0; i < children.length; i++) {
+                listen(children[i], mouse);
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package brivorio.studio.module.design;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+/**
+ * A bean placed in a design. A visual bean is shown as itself, any other bean as a box with its
+ * name.
+ */
+public class MtModule extends JPanel {
+
+    private final Object bean;
+    private final String name;
+
+    public MtModule(Object bean, String name) {
+        super(new BorderLayout());
+        this.bean = bean;
+        this.name = name;
+        if (bean instanceof Component) {
+            add((Component) bean, BorderLayout.CENTER);
+        } else {
+            JLabel label = new JLabel(name, JLabel.CENTER);
+            label.setOpaque(true);
+            label.setBackground(new Color(0xFFFFE0));
+            add(label, BorderLayout.CENTER);
+        }
+        setSelected(false);
+        setSize(getPreferredSize());
+    }
+
+    public Object getBean() {
+        return bean;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setSelected(boolean selected) {
+        setBorder(BorderFactory.createLineBorder(selected ? Color.BLUE : Color.GRAY, 2));
+    }
+}

@@ -1,0 +1,32 @@
+package brivorio.util.jar;
+
+import java.util.Vector;
+
+/**
+ * The classes that MtJarLoader loaded from a jar.
+ */
+public class MtJarInfo {
+
+    private final String jarName;
+    private final Vector classes = new Vector();
+
+    public MtJarInfo(String jarName) {
+        this.jarName = jarName;
+    }
+
+    public String getJarName() {
+        return jarName;
+    }
+
+    void addClass(Class c) {
+        classes.addElement(c);
+    }
+
+    public int getCount() {
+        return classes.size();
+    }
+
+    public Class getClass(int i) {
+        return (Class) classes.elementAt(i);
+    }
+}

@@ -1,0 +1,103 @@
+package brivorio.studio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import brivorio.math.MtSimpleArithmetic;
+import brivorio.studio.module.design.MtDesign;
+import brivorio.studio.module.design.MtGUIBoxFrame;
+import brivorio.studio.module.palette.MtPaletteButton;
+import brivorio.studio.module.palette.MtPaletteFolderPane;
+import brivorio.studio.module.property.MtPropertyPanel;
+
+public class MtStudioTest {
+
+    private static JTabbedPane tabs;
+    private static MtDesign design;
+    private static MtPropertyPanel props;
+
+    @BeforeClass
+    public static void startStudio() throws Exception {
+        MtStudio.main(new String[0]);
+        long until = System.currentTimeMillis() + 20000;
+        while (props == null && System.currentTimeMillis() < until) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(() -> {
+                for (Frame f : Frame.getFrames()) {
+                    if (f instanceof MtGUIBoxFrame) {
+                        design = ((MtGUIBoxFrame) f).getTopGUIBox().getDesign();
+                    }
+                    for (Component c : all(f)) {
+                        if (c instanceof JTabbedPane) {
+                            tabs = (JTabbedPane) c;
+                        } else if (c instanceof MtPropertyPanel) {
+                            props = (MtPropertyPanel) c;
+                        }
+                    }
+                }
+            });
+        }
+        assertNotNull(props);
+    }
+
+    private static List<Component> all(Container c) {
+        List<Component> list = new ArrayList<>();
+        for (Component child : c.getComponents()) {
+            list.add(child);
+            if (child instanceof Container) {
+                list.addAll(all((Container) child));
+            }
+        }
+        return list;
+    }
+
+    @Test
+    public void paletteButtonPlacesABeanWhosePropertiesCanBeEdited() throws Exception {
+        assertTrue(MtStudio.getPaletteConfigName().endsWith("paletteConfig.xml"));
+        List<String> labels = new ArrayList<>();
+        MtPaletteFolderPane math = null;
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            labels.add(tabs.getTitleAt(i));
+            if (tabs.getTitleAt(i).equals("Math")) {
+                math = (MtPaletteFolderPane) tabs.getComponentAt(i);
+            }
+        }
+        assertEquals(List.of("Data", "Math", "Neural"), labels);
+        MtPaletteButton arithmetic = null;
+        for (Object b : math.getModules()) {
+            if (((MtPaletteButton) b).getBeanClassName().equals("brivorio.math.MtSimpleArithmetic")) {
+                arithmetic = (MtPaletteButton) b;
+            }
+        }
+        final MtPaletteButton button = arithmetic;
+        SwingUtilities.invokeAndWait(button::doClick);
+        assertEquals(1, design.getModules().size());
+        final Object bean = design.getSelectedModule().getBean();
+        assertTrue(bean instanceof MtSimpleArithmetic);
+        assertSame(bean, props.getBean());
+
+        SwingUtilities.invokeAndWait(() -> {
+            for (Component c : all(props)) {
+                if (c instanceof JComboBox && ((JComboBox) c).getItemCount() == 5) {
+                    ((JComboBox) c).setSelectedItem(((JComboBox) c).getItemAt(2));
+                }
+            }
+        });
+        assertEquals(MtSimpleArithmetic.MULTIPLY, ((MtSimpleArithmetic) bean).getFunction());
+    }
+}
