@@ -189,9 +189,12 @@ public final class MtBRIVORIOClassFileLoader implements MtCustomClassFileLoader 
  		System.out.println("MtBRIVORIOClassFileLoader (findClassfile): not in the java standard library");
  	    }
  	    try {
- 		return findClassFileIn(new File(System.getProperties()
-						.getProperty(JAVA_EXT_PROPERTY)),
-				       className, true);
+		// JDK 9 and later have no extension directories.
+		String extDirs = System.getProperties().getProperty(JAVA_EXT_PROPERTY);
+		if (extDirs == null) {
+		    throw new ClassNotFoundException(className);
+		}
+ 		return findClassFileIn(new File(extDirs), className, true);
  	    } catch (ClassNotFoundException x) {
 		for (Enumeration enumeration = getDirectoriesFromClasspath();
 		     enumeration.hasMoreElements();) {
@@ -348,7 +351,17 @@ public final class MtBRIVORIOClassFileLoader implements MtCustomClassFileLoader 
     throws ClassNotFoundException, IOException {
 	// The file found is either the class file itself or the archive that holds it. Its extension
 	// decides how the class is read.
-	File file = findClassFile(name);
+	File file;
+	try {
+	    file = findClassFile(name);
+	} catch (ClassNotFoundException e) {
+	    // Classes of the JDK are in its run-time image, not in a file.
+	    InputStream in = ClassLoader.getSystemResourceAsStream(getNameForJarEntry(name));
+	    if (in == null) {
+		throw e;
+	    }
+	    return in;
+	}
 	if (isJar(file) || isZip(file)) {
 	    return getClassInJarAsStream(name, file);
 	} else {
@@ -365,12 +378,12 @@ public final class MtBRIVORIOClassFileLoader implements MtCustomClassFileLoader 
     }
 
     public static final void main(String[] args) {
- 	System.out.println("ext = " + System.getProperties().getProperty(JAVA_EXT_PROPERTY));
-	// With no argument, only the extension directories are printed.
+	MtBRIVORIOClassFileLoader cfl = new MtBRIVORIOClassFileLoader();
+	System.out.println("classpath = " + cfl.classPath);
+	// With no argument, only the class path is printed.
 	if (args.length < 1) {
 	    return;
 	}
-	MtBRIVORIOClassFileLoader cfl = new MtBRIVORIOClassFileLoader();
 	try {
 	    System.out.println("The specified class is defined in the file " + cfl.findClassFile(args[0]));
 	} catch (Exception e) {

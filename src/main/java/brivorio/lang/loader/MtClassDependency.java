@@ -11,7 +11,10 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.Enumeration;
 import java.util.Iterator;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 
 import brivorio.lang.MtClassNameFilter;
 import brivorio.lang.MtGenericClassNameFilter;
@@ -45,7 +48,7 @@ public final class MtClassDependency {
 		this.cpa = new MtConstantPoolAnalyzer();
 		this.rfl = new MtBRIVORIOResourceFileLoader();
 		this.append = false;
-		this.cloader = new MtBRIVORIOClassLoader(this.clazz.getClass().getClassLoader(), "MtClassDependency", null);
+		this.cloader = new MtBRIVORIOClassLoader(this.clazz.getClassLoader(), "MtClassDependency", null);
 	}
 
 	/**
@@ -53,7 +56,7 @@ public final class MtClassDependency {
 	 */
 	public final void setClassPath(String classpath) {
 		this.classpath = classpath;
-		cloader = new MtBRIVORIOClassLoader(clazz.getClass().getClassLoader(), "MtClassDependency", null);
+		cloader = new MtBRIVORIOClassLoader(clazz.getClassLoader(), "MtClassDependency", null);
 		cloader.setClassPath(this.classpath);
 		cpa = new MtConstantPoolAnalyzer(this.classpath);
 	}
@@ -297,12 +300,14 @@ public final class MtClassDependency {
 
 	public final void createJar(String jarname) throws IOException, ClassNotFoundException {
 
+		HashMap entries = existingEntries(jarname);
+		entries.putAll(getResourceMap());
 		File file = new File(jarname);
 		// Without append, any existing jar is deleted and then rewritten from scratch.
 		if(file.exists() && !append) 
 			file.delete();
 
-		OutputStream os = new FileOutputStream(jarname, append);
+		OutputStream os = new FileOutputStream(jarname);
 
 		Collection classes = getDependentClasses();
 		int count = 0;
@@ -319,7 +324,7 @@ public final class MtClassDependency {
 		String path = System.getProperty("java.class.path");
 
 		StringBuffer classpath = new StringBuffer(path);
-		MtJarUtil.create(os, classpath.toString(), clazzes);
+		MtJarUtil.create(os, null, classpath.toString(), clazz, entries, new String[0], filters);
 
 		os.close();
 	}
@@ -329,12 +334,13 @@ public final class MtClassDependency {
 	 * alone.
 	 */
 	public final void createJarFor(String classname, MtClassNameFilter[] filters, String jarname) throws IOException, ClassNotFoundException {
+		HashMap entries = existingEntries(jarname);
 
 		File file = new File(jarname);
 		if(file.exists() && !append) 
 			file.delete();
 
-		OutputStream os = new FileOutputStream(jarname, append);
+		OutputStream os = new FileOutputStream(jarname);
 
 		String pSep = java.io.File.pathSeparator;
 		String path = System.getProperty("java.class.path");
@@ -342,9 +348,27 @@ public final class MtClassDependency {
 		StringBuffer classpath = new StringBuffer(path);
 
 		String[] misc = new String[0];
-		MtJarUtil.create(os, null, classpath.toString(), Class.forName(classname), null, misc, filters);
+		MtJarUtil.create(os, null, classpath.toString(), Class.forName(classname), entries, misc, filters);
 
 		os.close();
+	}
+
+	/**
+	 * With append, the entries of the existing jar, written again before the new ones: a jar
+	 * can't be appended to as a file.
+	 */
+	private HashMap existingEntries(String jarname) throws IOException {
+		HashMap entries = new HashMap();
+		JarFile jar = append ? MtJarUtil.findJarFile(jarname) : null;
+		if(jar != null) {
+			for(Enumeration e = jar.entries(); e.hasMoreElements();) {
+				JarEntry entry = (JarEntry)e.nextElement();
+				if(!entry.isDirectory() && !entry.getName().equals("META-INF/MANIFEST.MF"))
+					entries.put(entry.getName(), jar.getInputStream(entry).readAllBytes());
+			}
+			jar.close();
+		}
+		return entries;
 	}
 
 	private void abort(String jarfile, OutputStream os) {
@@ -424,6 +448,7 @@ public final class MtClassDependency {
 			}
 
 			MtClassDependency ca = new MtClassDependency(classname, filters);
+			ca.setAppend(append);
 			ca.createJarFor(classname, filters, jarname);
 		}
 		catch(Exception e) {
@@ -454,6 +479,6 @@ public final class MtClassDependency {
 	private String classpath;
 	private MtBRIVORIOClassLoader cloader;
 
-	private static final String usage = "Usage: java brivorio.util.jar.MtClassDependency <fully qualified class name> [-jar jarfile] [-append] [-prefix excluded_prefix1 excluded_prefix1 ...]";
+	private static final String usage = "Usage: java brivorio.lang.loader.MtClassDependency <fully qualified class name> [-jar jarfile] [-append] [-prefix excluded_prefix1 excluded_prefix1 ...]";
 
 }

@@ -295,7 +295,7 @@ public class MtXMLPaletteConfigReader extends MtXMLPaletteConfigIO{
     public static void main(String[] argv){
 	
 	if(argv.length != 1){
-	    System.err.println("Usage: java brivorio.studio.palette.MtXMLPaletteConfigReader filename");
+	    System.err.println("Usage: java brivorio.studio.module.palette.MtXMLPaletteConfigReader filename");
 	    System.exit(1);
 	}
 	
