@@ -243,7 +243,11 @@ public class MtSimpleFileChooser extends JPanel implements java.io.Serializable,
     }
 
     public static void main(String[] args) {
-        new MtSimpleFileChooser();
+        javax.swing.JFrame frame = new javax.swing.JFrame("MtSimpleFileChooser");
+        frame.setDefaultCloseOperation(javax.swing.JFrame.EXIT_ON_CLOSE);
+        frame.getContentPane().add(new MtSimpleFileChooser());
+        frame.pack();
+        frame.setVisible(true);
     }
 
     /**

@@ -202,7 +202,8 @@ public class MtSocketClient implements Serializable, Runnable {
           fireDisconnected(host + ":" + port);
 
           thread = null;
-          in.close();
+          // The reader thread may not have made its stream yet.
+          if (in != null) in.close();
           out.close();
           socket.close();
           socket = null;

@@ -237,7 +237,7 @@ private final void fireMessageReceived(String id, Object message) {
 				server = null;
 				clientTable = null;
 			} else 
-				fireErrorOccured("Server already running!");
+				fireErrorOccured("Server not running!");
 		} catch (IOException ioe) {fireErrorOccured(ioe.getMessage());
 		} catch (Exception e) {if(DEBUG) e.printStackTrace();}
 	}
@@ -253,6 +253,10 @@ private final void fireMessageReceived(String id, Object message) {
 				socket = server.accept();
 				if(DEBUG) System.out.println("accepting connection.."+socket); 
 				MtSocketServerHelper serverhelper = new MtSocketServerHelper(this, socket, String.valueOf(clientCount));
+				checkListeners();
+				Object[] errorLs = errorListeners.getListenerList();
+				for (int i = 1; i < errorLs.length; i += 2)
+					serverhelper.addErrorListener((MtErrorListener) errorLs[i]);
 				clientTable.put(String.valueOf(clientCount), serverhelper );
 				fireConnected(String.valueOf(clientCount++));
 			}catch (IOException ioe) {fireErrorOccured(ioe.getMessage());running = false;
