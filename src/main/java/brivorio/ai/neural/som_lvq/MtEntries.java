@@ -335,8 +335,8 @@ public class MtEntries
     public void copyFrom(MtEntries entr)
     {
         // Copies only the map parameters and opens a new reader on the same file with the same
-        // mode. Loaded entries and load settings are not copied, since init has reset them. The
-        // new reader is not moved past the headers. If opening fails, fio stays null.
+        // mode, moved past the headers. Loaded entries and load settings are not copied, since
+        // init has reset them. If opening fails, fio stays null.
         init();
         dimension = entr.dimension;
         topology = entr.topology;
@@ -348,6 +348,7 @@ public class MtEntries
         {
             fio = new MtFileIO(entr.fio.getOriginalFilename(),
                                entr.fio.getOriginalMode());
+            readHeaders();
         }
         catch (MtInvalidFileModeException ifme)
         {
@@ -972,13 +973,14 @@ public class MtEntries
 
     /**
      * Writes the header in the token order the parse helpers read: dimension, topology, xdim,
-     * ydim, neighbourhood. A topology of 3 or more writes the dimension alone. Always returns 0.
+     * ydim, neighbourhood. Plain data (topology 0) and a topology of 3 or more write the dimension
+     * alone. Always returns 0.
      */
     private int writeHeader(PrintWriter pw)
     {
         pw.print(dimension);
 
-        if (topology < 3)
+        if (topology > 0 && topology < 3)
         {
             pw.print(" " + MtSomLvq.topolStr(topology));
 
@@ -1159,6 +1161,10 @@ public class MtEntries
             if (lastValueLabel)
             {
                 dimension = vectors[0].length - 1;
+            }
+            else
+            {
+                dimension = vectors[0].length;
             }
         
             int noc = 0;

@@ -184,7 +184,7 @@ public class MtSOM implements Serializable{
 	public void setDimension(int dim){
 		int old = dimension;
 		dimension = (dim > 0)? dim : 0;
-		firePropertyChange("Dimension", new Integer(old), 
+		firePropertyChange("dimension", new Integer(old), 
 						   new Integer(dimension));
 		// Changing the dimension always discards the codebook, so beReady below rebuilds one from
 		// data or at random.
@@ -407,7 +407,7 @@ public class MtSOM implements Serializable{
 		params.neigh_adapt = (MtNeighbourAdaptFunction)
 				MtTaggedObject.getTypeById(
 						MtSomLvq.neigh_list, neigh).getObject();
-		firePropertyChange("Neighbourhood type", new Integer(old), 
+		firePropertyChange("neighbourhood", new Integer(old), 
 						   new Integer(neigh));
 		beReady();
 	}
@@ -507,7 +507,7 @@ public class MtSOM implements Serializable{
 		params.mapdist = (MtMapDistFunction)
 				MtTaggedObject.getTypeById(
 						MtSomLvq.mapdist_list,params.topol).getObject();
-		firePropertyChange("Topology", 
+		firePropertyChange("topology", 
 						   new Integer(old),new Integer(topology));
 		beReady();
 	}

@@ -79,8 +79,8 @@ public class MtSOMBeanInfo extends MtSimpleBeanInfo {
 				"Hexagonal", new Integer(1), "MtSomLvq.TOPOL_HEXA"
 				};
 		Object neighbour[] = new Object[] {
-			"Gaussian", new Integer(1), "MtSomLvq.NEIGH_GAUSSIAN",
-				"Bubble", new Integer(1), "MtSomLvq.BUBBLE"
+			"Gaussian", new Integer(2), "MtSomLvq.NEIGH_GAUSSIAN",
+				"Bubble", new Integer(1), "MtSomLvq.NEIGH_BUBBLE"
 				};
 
 		Object initFunc[] = new Object[] {
@@ -114,9 +114,9 @@ public class MtSOMBeanInfo extends MtSimpleBeanInfo {
 
 		Object trainingmode[] = new Object[] {
 			"Batch", new Integer(0),
-				"MtSom.TRAINING_BATCH",
+				"MtSOM.TRAINING_BATCH",
 				"Interactive", new Integer(1),
-				"MtSom.TRAINING_INTERACTIVE"
+				"MtSOM.TRAINING_INTERACTIVE"
 				};
 
 		// The order of this array is the order in which tools receive the properties. Each

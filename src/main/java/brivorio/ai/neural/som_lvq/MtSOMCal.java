@@ -177,8 +177,7 @@ public class MtSOMCal implements Serializable {
 	}
 		
 	public void setCalibrationData( MtEntries data ) {
-		// free labels
-		MtLabelDB.freeLabels();
+		// The label table stays: the data and the codes may already hold indices into it.
 		this.data = data;
 		this.data.setBuffer( buffer );
 		// Whichever of the two setters completes the pair starts calibration. Every later call to

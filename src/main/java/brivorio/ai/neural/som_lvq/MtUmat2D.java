@@ -244,7 +244,8 @@ public final class MtUmat2D implements Serializable {
 
       if ( drawBlocks ) {
         for( int y=0; y<umat.uydim; y++ ) {
-          // The row shift from calcXoff repeats every four rows: 0, xstep/2, xstep, xstep/2.
+          // On the hexagonal lattice the row shift from calcXoff repeats every four rows: 0,
+          // xstep/2, xstep, xstep/2.
           xoff = umatInfo.x0 + calcXoff(y, xstep);
           for ( int x=0; x<umat.uxdim; x++ )  /* Draw U-matrix Pictures */
             drawBlock(umatGraphics, blockPath, (int)(100*umat.nuvalue[x][y]),
@@ -262,7 +263,7 @@ public final class MtUmat2D implements Serializable {
       for(int y = 0; y < umat.mydim; y++ )
       {
         // Map unit (x, y) sits on U-matrix cell (2x, 2y), hence the doubled steps and doubled row
-        // index. That index is always even, so map rows shift alternately by 0 and xstep.
+        // index. That index is always even, so hexagonal map rows shift alternately by 0 and xstep.
         xoff = umatInfo.x0 + calcXoff(y*2, xstep);
         for(int x = 0; x < umat.mxdim; x++ )
         {
@@ -303,11 +304,13 @@ public final class MtUmat2D implements Serializable {
                     break;
                   }
                 }
-                drawLabels(umatGraphics, s, (int)color, xoff + 2*xstep*x, yoff, radius);
+                // Only the labels before the first one without a string are drawn.
+                drawLabels(umatGraphics, java.util.Arrays.copyOf(s, numlabs), (int)color, xoff + 2*xstep*x, yoff, radius);
               } else {
                 labels = new String[1];
                 labels[0] = MtLabelDB.findConvToLab(dtmp.getEntryLabel());
-                drawLabel( umatGraphics, labels[0], (int)color, xoff + 2*xstep*x, yoff, radius);
+                if ( labels[0] != null )
+                  drawLabel( umatGraphics, labels[0], (int)color, xoff + 2*xstep*x, yoff, radius);
               }
             }
             else
@@ -400,8 +403,9 @@ public final class MtUmat2D implements Serializable {
       float gray = setGrayLevel(color);
       gray = getLabelColor(gray);
       g.setPaint( new Color(gray, gray, gray) );
-      int height = this.font.getSize();
-      g.setFont( this.font.deriveFont( (float)height*radius) );
+      // The font size is a multiple of the unit radius.
+      float height = this.font.getSize()*radius;
+      g.setFont( this.font.deriveFont( height) );
       FontMetrics fMetrics = g.getFontMetrics();
       int width = fMetrics.stringWidth(label);
       g.drawString( label, x-(float)width/2, y+(float)height/2 );
@@ -412,8 +416,8 @@ public final class MtUmat2D implements Serializable {
       float gray = setGrayLevel(color);
       gray = getLabelColor(gray);
       g.setPaint( new Color(gray, gray, gray) );
-      int height = this.font.getSize();
-      g.setFont( this.font.deriveFont( (float)height*radius) );
+      float height = this.font.getSize()*radius;
+      g.setFont( this.font.deriveFont( height) );
       y += (height*labels.length + height*0.25*(labels.length-1))/2;
       FontMetrics fMetrics = g.getFontMetrics();
       for ( int i=0; i<labels.length; i++ ) {
@@ -435,7 +439,7 @@ public final class MtUmat2D implements Serializable {
       g.fill( path );
 
       if ( drawBorder ) {
-        fgray = getLabelColor(setGrayLevel(fgray));
+        fgray = getLabelColor(fgray);
         g.setPaint( new Color(fgray, fgray, fgray) );
         g.draw( path );
       }
@@ -460,6 +464,9 @@ public final class MtUmat2D implements Serializable {
 
     private float calcXoff(float y, float xstep)
     {
+      // Only the hexagonal lattice staggers its rows.
+      if (blockPath == rectPath)
+        return 0;
       float ymod = fmod((float)y, (float)4);
       float off = (ymod == 3 ? 1 : ymod);
       return (xstep/2)*off;

@@ -10,11 +10,9 @@ public class MtUmat2DViewer extends JApplet {
 
     public MtUmat2DViewer() {}
 
-    /**
-     * Setting the image does not trigger a repaint; it appears on the next paint.
-     */
     public void setImage(BufferedImage image) {
         bimage = image;
+        repaint();
     }
 
     public void paint(Graphics g) {

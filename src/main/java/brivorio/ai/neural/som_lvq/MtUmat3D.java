@@ -342,6 +342,9 @@ public class MtUmat3D implements Serializable {
      * gives 0, 0.45, 0.9 and 0.45. The offset is applied for both topologies.
      */
     private float calcXoff(float y, float xstep) {
+        // Only the hexagonal lattice staggers its rows.
+        if (umatInfo.umat.topol != MtSomLvq.TOPOL_HEXA)
+            return 0;
         float ymod;
         ymod = fmod(y, 4);
         ymod = ymod == 3 ? 1 : ymod;
