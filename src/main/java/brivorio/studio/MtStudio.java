@@ -10,6 +10,7 @@ import java.net.URL;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -23,6 +24,7 @@ import javax.swing.event.ChangeListener;
 
 import brivorio.bean.MtBeanClassLoader;
 import brivorio.bean.MtBeanInfoFinder;
+import brivorio.studio.adapter.MtConnectionDialog;
 import brivorio.studio.module.design.MtDesign;
 import brivorio.studio.module.design.MtGUIBox;
 import brivorio.studio.module.design.MtGUIBoxFrame;
@@ -97,7 +99,21 @@ public class MtStudio {
         file.add(exit);
         menuBar.add(file);
         frame.setJMenuBar(menuBar);
+        final JFrame owner = frame;
         JToolBar toolBar = new JToolBar();
+        JButton connect = new JButton("Connect...");
+        connect.setToolTipText("Connect an event of a bean to a method of another");
+        connect.addActionListener(e -> new MtConnectionDialog(owner, design).setVisible(true));
+        toolBar.add(connect);
+        JButton infoBus = new JButton("InfoBus...");
+        infoBus.setToolTipText("The buses of the design and their traffic");
+        infoBus.addActionListener(e -> {
+            JFrame view = new JFrame("InfoBus");
+            view.getContentPane().add(design.createInfoBusView());
+            view.setSize(420, 360);
+            view.setVisible(true);
+        });
+        toolBar.add(infoBus);
         frame.getContentPane().add(toolBar, BorderLayout.NORTH);
 
         JTabbedPane tabs = new JTabbedPane();

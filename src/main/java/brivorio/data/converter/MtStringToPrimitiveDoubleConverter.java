@@ -17,10 +17,7 @@ public final class MtStringToPrimitiveDoubleConverter extends MtDataConverter {
   }
 
   public final Object convert(Object an_obj, Class my_class) throws MtInvalidDataTypeException, MtUnsupportedTypeException {
-// error
-    System.out.println("MtStringToPrimitiveDoubleConverter: emtpy method");
-
-    return null;
+    return Double.valueOf(convert((String) an_obj, my_class.getName()));
   }
 
   /**

@@ -14,10 +14,7 @@ public final class MtStringToPrimitiveFloatConverter extends MtDataConverter {
   }
 
   public final Object convert(Object an_obj, Class my_class) throws MtInvalidDataTypeException, MtUnsupportedTypeException {
-// error
-    System.out.println("MtStringToPrimitiveFloatConverter: emtpy method");
-
-    return null;
+    return Float.valueOf(convert((String) an_obj, my_class.getName()));
   }
 
   /**

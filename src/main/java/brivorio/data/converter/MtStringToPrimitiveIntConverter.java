@@ -14,10 +14,7 @@ public final class MtStringToPrimitiveIntConverter extends MtDataConverter {
   }
 
   public final Object convert(Object an_obj, Class my_class) throws MtInvalidDataTypeException, MtUnsupportedTypeException {
-// Error.
-    System.out.println("MtStringToPrimitiveIntConverter: emtpy method");
-
-    return null;
+    return Integer.valueOf(convert((String) an_obj, my_class.getName()));
   }
 
   /**

@@ -15,10 +15,7 @@ public final class MtStringToPrimitiveShortConverter extends MtDataConverter {
 
 
   public final Object convert(Object an_obj, Class my_class) throws MtInvalidDataTypeException, MtUnsupportedTypeException {
-// Error.
-    System.out.println("MtStringToPrimitiveShortConverter: emtpy method");
-
-    return null;
+    return Short.valueOf(convert((String) an_obj, my_class.getName()));
   }
 
   /**

@@ -57,6 +57,6 @@ public class MtOutputMethodPanel extends JPanel {
 	}
 
 	protected String[] getActiveConnectors() {
-		return getActiveConnectors();
+		return ocp.getActiveConnectors();
 	}
 }

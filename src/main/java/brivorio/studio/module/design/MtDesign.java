@@ -2,23 +2,40 @@ package brivorio.studio.module.design;
 
 import java.util.Vector;
 
+import javax.swing.JPanel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.EventListenerList;
 
 /**
- * The design: the modules placed in it and the one selected. Its listeners hear of every new
- * module and every change of the selection.
+ * The design: the modules placed in it, the one selected, and the buses they are on. Its
+ * listeners hear of every new module and every change of the selection.
  */
 public class MtDesign {
 
     private final Vector modules = new Vector();
     private MtModule selected;
     private final EventListenerList listeners = new EventListenerList();
+    private final MtInfoBusModel infoBusModel = new MtInfoBusModel();
 
+    /**
+     * Adds the module; it joins the default bus.
+     */
     public void addModule(MtModule module) {
         modules.addElement(module);
+        infoBusModel.setBus(module, MtInfoBusModel.DEFAULT_BUS);
         fireStateChanged();
+    }
+
+    public MtInfoBusModel getInfoBusModel() {
+        return infoBusModel;
+    }
+
+    /**
+     * @return a view of the design's buses, their members and their traffic
+     */
+    public JPanel createInfoBusView() {
+        return new MtInfoBusSupportView(infoBusModel);
     }
 
     public Vector getModules() {
