@@ -360,12 +360,13 @@ public final class MtDEM {
 	// The following methods are utility methods that read in string and numeric values from various formats
 	//--------------------------------------------------------------------------------------------------------------------------
 	static String readString( char[] buffer, Reader in, int length ) {
+		int count;
 		try {
-			MtReader.readChars( buffer, in, length );
+			count = MtReader.readChars( buffer, in, length );
 		} catch( IOException ioe ) {
 			return null;
 		}
-		return new String( buffer );
+		return new String( buffer, 0, count );
 	}
 	static int readInt( char[] buffer, Reader in, int length, int default_value ) {
 		try {
@@ -373,12 +374,15 @@ public final class MtDEM {
 			if( total_read == 0 )
 				return default_value;
 			int num = 0;
+			boolean negative = false;
 			for( int c = 0; c < length; ++c ) {
 				final char ch = buffer[c];
-				if( ch != ' ' )
+				if( ch == '-' )
+					negative = true;
+				else if( ch != ' ' )
 					num = (num * 10) + (ch - '0');
 			}
-			return num;
+			return negative ? -num : num;
 		} catch( Exception e ) {
 			return default_value;
 		}

@@ -50,7 +50,8 @@ final class MtDEMProfile {
             elev =  MtDEM.readInt(chars, reader, 6, 0);
             elevations[i] = elev;
         }
-        int rest = i > 146 ? 170 - (i - 146) % 170 : 0;
+        // A continuation record that the elevations filled leaves nothing to skip.
+        int rest = i > 146 ? (170 - (i - 146) % 170) % 170 : 0;
         if (rest > 0) MtDEM.readString(chars, reader, rest * 6); //Skip rest of record.
         MtDEM.readString(chars, reader, 4); // unused bytes always at the end of record.
     }

@@ -198,8 +198,9 @@ public final class MtDGM {
         width = header.getColumns();
         height = header.getRows();
 
-        southwest_x = getLowerLeftCornerX();
-        southwest_y = getLowerLeftCornerY();
+        // A grid given by its centre lies at the centres of its cells.
+        southwest_x = Double.isNaN(header.xllCenter) ? getLowerLeftCornerX() : header.xllCenter;
+        southwest_y = Double.isNaN(header.yllCenter) ? getLowerLeftCornerY() : header.yllCenter;
         northwest_x = southwest_x;
         northwest_y = southwest_y + (height-1) * getCellSize();
 

@@ -4,14 +4,14 @@ package brivorio.j3d.modeler.geometry.util;
    * A directed edge between two vertex indices. (a, b) and (b, a) are not equal, so equals and
    * hashCode must keep the order.
    */
-  class MtEdge {
+  public class MtEdge {
     private static final int HASHCONST = 0xedcba987;
     int v1;
     int v2;
 
     MtEdge() { }
 
-    MtEdge(int a, int b) {
+    public MtEdge(int a, int b) {
       v1 = a;
       v2 = b;
     }

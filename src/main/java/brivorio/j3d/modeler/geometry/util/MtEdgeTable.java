@@ -2,14 +2,14 @@ package brivorio.j3d.modeler.geometry.util;
 
 import java.util.Hashtable;
 
-  class MtEdgeTable {
+  public class MtEdgeTable {
     private Hashtable edgeTable;
 
     /**
      * The array length must be a multiple of 3. Example: triangle {4,7,9} at position 0 stores
      * (4,7)→2, (7,9)→0 and (9,4)→1. When an edge repeats, the first triangle's entry is kept.
      */
-    MtEdgeTable(int[] triangleVertexIndices) {
+    public MtEdgeTable(int[] triangleVertexIndices) {
       // maps each directed edge to the array position of the triangle's opposite vertex
       edgeTable = new Hashtable(2*triangleVertexIndices.length, (float)0.51);
       for(int i=0; i<triangleVertexIndices.length; i+=3) {
@@ -24,11 +24,11 @@ import java.util.Hashtable;
     /**
      * Returns null when no triangle has this directed edge.
      */
-    Integer get(int a, int b) {
+    public Integer get(int a, int b) {
       return (Integer)edgeTable.get(new MtEdge(a,b));
     }
 
-    Integer get(MtEdge edge) {
+    public Integer get(MtEdge edge) {
       return (Integer)edgeTable.get(edge);
     }
   }
