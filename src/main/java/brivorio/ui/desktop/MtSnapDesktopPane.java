@@ -73,7 +73,9 @@ public class MtSnapDesktopPane extends JDesktopPane {
 		// Snap type, grid size and snap on/off all live in this manager. The setters below only
 		// forward when the manager is an MtSnapDesktopManager, so installing another manager turns
 		// them into silent no-ops.
-		setDesktopManager(new MtSnapDesktopManager());
+		MtSnapDesktopManager manager = new MtSnapDesktopManager();
+		manager.setGridSize(gridSize);
+		setDesktopManager(manager);
 		showGrid = true;
 	}
 

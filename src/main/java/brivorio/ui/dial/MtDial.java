@@ -204,7 +204,8 @@ public class MtDial extends MtPanel
 	}
 	
 	public Rectangle getDialRegion() {
-		return getBounds();
+		// The dial's own area: paint and mouse coordinates are the component's, not its parent's.
+		return new Rectangle(0, 0, getWidth(), getHeight());
 	}
 	
 	public void paintCurrentImage(Graphics g) {
