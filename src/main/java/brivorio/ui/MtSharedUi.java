@@ -89,9 +89,8 @@ private static JColorChooser	sJColorChooser = null;
 private static ColorTracker		sTracker = null;
 private static JDialog			sJColorDialog = null;
 /**
- * Chooser, tracker and dialog are built once and reused. So parentComponent, title and
- * initialColor only take effect on the first call. Returns the color from the most recent OK, or
- * null if none yet.
+ * Each call builds its chooser, tracker and dialog over the parent, with the title and the
+ * initial color. Returns the color chosen with OK, or the initial color after Cancel.
  */
 public static Color showColorChooser(
 	Component			parentComponent,
@@ -99,17 +98,12 @@ public static Color showColorChooser(
 	Color				initialColor
 )
 	{
-	if(sJColorChooser == null)
-		sJColorChooser = new MtColorChooser((initialColor == null)? Color.white: initialColor);
-
-	if(sTracker == null)
-		sTracker = new ColorTracker(sJColorChooser);
-
-	if(sJColorDialog == null){
-		sJColorDialog = JColorChooser.createDialog(parentComponent, title, true, sJColorChooser, sTracker, null);
-		sJColorDialog.addWindowListener(new Closer());
-		sJColorDialog.addComponentListener(new DisposeOnClose());
-		}
+	sJColorChooser = new MtColorChooser((initialColor == null)? Color.white: initialColor);
+	sTracker = new ColorTracker(sJColorChooser);
+	sTracker.color = initialColor;
+	sJColorDialog = JColorChooser.createDialog(parentComponent, title, true, sJColorChooser, sTracker, null);
+	sJColorDialog.addWindowListener(new Closer());
+	sJColorDialog.addComponentListener(new DisposeOnClose());
 
 	sJColorDialog.show(); // blocks until user brings dialog down...
 
@@ -120,8 +114,8 @@ private static JColorChooser	sJColorTableChooser = null;
 private static ColorTracker		sTableTracker = null;
 private static JDialog			sJColorTableDialog = null;
 /**
- * Same caching as showColorChooser, so initialColorTable only matters on the first call. Returns
- * null until OK has been pressed once.
+ * Built anew on each call as showColorChooser is. Returns the table chosen with OK, or the initial
+ * table after Cancel.
  */
 public static Color [] showColorTableChooser(
 	Component			parentComponent,
@@ -129,17 +123,12 @@ public static Color [] showColorTableChooser(
 	Color []			initialColorTable
 )
 	{
-	if(sJColorTableChooser == null)
-		sJColorTableChooser = new MtColorTableChooser(initialColorTable);
-
-	if(sTableTracker == null)
-		sTableTracker = new ColorTracker(sJColorTableChooser);
-
-	if(sJColorTableDialog == null){
-		sJColorTableDialog = JColorChooser.createDialog(parentComponent, title, true, sJColorTableChooser, sTableTracker, null);
-		sJColorTableDialog.addWindowListener(new Closer());
-		sJColorTableDialog.addComponentListener(new DisposeOnClose());
-		}
+	sJColorTableChooser = new MtColorTableChooser(initialColorTable);
+	sTableTracker = new ColorTracker(sJColorTableChooser);
+	sTableTracker.colors = initialColorTable;
+	sJColorTableDialog = JColorChooser.createDialog(parentComponent, title, true, sJColorTableChooser, sTableTracker, null);
+	sJColorTableDialog.addWindowListener(new Closer());
+	sJColorTableDialog.addComponentListener(new DisposeOnClose());
 
 	sJColorTableDialog.show(); // blocks until user brings dialog down...
 

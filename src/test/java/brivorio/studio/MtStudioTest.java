@@ -77,7 +77,7 @@ public class MtStudioTest {
                 math = (MtPaletteFolderPane) tabs.getComponentAt(i);
             }
         }
-        assertEquals(List.of("Data", "Math", "Neural", "Network", "3D"), labels);
+        assertEquals(List.of("Data", "Math", "Neural", "Network", "3D", "Swing"), labels);
         MtPaletteButton arithmetic = null;
         for (Object b : math.getModules()) {
             if (((MtPaletteButton) b).getBeanClassName().equals("brivorio.math.MtSimpleArithmetic")) {

@@ -438,6 +438,7 @@ public class MtCIEYxyColorChooserPanel extends AbstractColorChooserPanel
       final Container contentPane = frame.getContentPane();
       contentPane.add(tcc, BorderLayout.SOUTH);
    
+      frame.pack();
       frame.setVisible(true);
    }   
    

@@ -184,8 +184,7 @@ public class MtColorPlate extends JPanel {
 
 
     public Dimension getPreferredSize() {
-        // Integer division, so 25 / 10 gives a preferred height of 2.
-        return new Dimension(WIDTH, HIGHT/10);
+        return new Dimension(WIDTH, HIGHT);
     }
 
 

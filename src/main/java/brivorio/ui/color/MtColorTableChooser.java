@@ -34,6 +34,8 @@ public class MtColorTableChooser extends MtColorChooser {
 
     private int numberOfAnchors;
 
+    private transient ChangeListener selectionListener;
+
     public MtColorTableChooser() {
         initialize();
     }
@@ -58,7 +60,7 @@ public class MtColorTableChooser extends MtColorChooser {
      * colors is still null on the first setSizeOfTable call, which takes the all-black branch.
      */
     private void initialize() {
-        getSelectionModel().addChangeListener(new ChangeListener() {
+        selectionListener = new ChangeListener() {
             public void stateChanged(ChangeEvent e) {
                 // A selection change stores the chosen color at the current anchor's index, then
                 // rebuilds the table from the anchors.
@@ -69,7 +71,8 @@ public class MtColorTableChooser extends MtColorChooser {
                 interpolator.interpolate(colors, anchors);
                 colorTablePanel.setColors(colors);
             }
-        });
+        };
+        getSelectionModel().addChangeListener(selectionListener);
         setPreviewPanel(createPreviewPanel());
         setSizeOfTable(256); // that will create colors array...
         setNumberOfAnchors(2); // that will set up anchors...
@@ -125,6 +128,29 @@ public class MtColorTableChooser extends MtColorChooser {
             colors = new Color[c.length];
         }
         System.arraycopy(c, 0, colors, 0, c.length);
+        showColors();
+    }
+
+    /**
+     * Hands the table on to the strip, the size field and the slider.
+     */
+    private void showColors() {
+        sizeOfTable = colors.length;
+        colorTablePanel.setMaximum(sizeOfTable - 1);
+        tableSizeField.setText(sizeOfTable + "");
+        colorTablePanel.setColors(colors);
+    }
+
+    /**
+     * The table follows the colours chosen in the model that is set.
+     */
+    public void setSelectionModel(ColorSelectionModel model) {
+        ColorSelectionModel old = getSelectionModel();
+        super.setSelectionModel(model);
+        if (selectionListener != null) {
+            old.removeChangeListener(selectionListener);
+            model.addChangeListener(selectionListener);
+        }
     }
 
     /**
@@ -147,6 +173,7 @@ public class MtColorTableChooser extends MtColorChooser {
         for (int i = 0; i < colors.length; i++) {
             colors[i] = new Color(ca[i][0], ca[i][1], ca[i][2], ca[i][3]);
         }
+        showColors();
     }
 
     public int[][] getPixelColors() {

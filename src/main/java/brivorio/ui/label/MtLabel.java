@@ -101,6 +101,7 @@ public class MtLabel extends JLabel
             case LEADING:
             case LEFT:
                 offset[0] = -(center[0] - pdim.width / 2.0);
+                break;
             case TRAILING:
             case RIGHT:
                 offset[0] = center[0] - pdim.width / 2.0;
@@ -114,6 +115,7 @@ public class MtLabel extends JLabel
         {
             case TOP:
                 offset[1] = -(center[1] - pdim.height / 2.0);
+                break;
             case BOTTOM:
                 offset[1] = center[1] - pdim.height / 2.0;
                 break;

@@ -70,7 +70,8 @@ public class MtScrollLabel extends JPanel implements Runnable, Serializable {
 	
 	xsize   = -1;
 	ysize   = -1;
-	
+	// A fresh label has one empty line to show.
+	setNumberOfLabels(1);
 	initialize();
     }
 	
@@ -116,7 +117,7 @@ public class MtScrollLabel extends JPanel implements Runnable, Serializable {
 	this.yspeed = (speed <= 0) ? DEFAULT_YSPEED : speed;
     }
 	
-    public int getYspeed()
+    public int getYSpeed()
     {
 	return yspeed;
     }

@@ -105,7 +105,9 @@ public class MtTaskMonitor implements ActionListener {
 	 */
 	public static void main(String[] args) {
 
-		new JFrame("MtTaskMonitor Demo");
+		JFrame frame = new JFrame("MtTaskMonitor Demo");
+		frame.setSize(300, 100);
+		frame.setVisible(true);
 
 
 		MtMonitorable task = new MtMonitorable(){

@@ -94,11 +94,15 @@ class MtProfileNameEditor
       //Finaly, check the current value
       key = MtProfilePreference.PROFILE_PREF_CURRENT;
       current = mainProperties.toInt(key);
-      // Clamp the current index when it pointed at the old last entry.
+      // A profile deleted above the current one moves the current one up; clamp the current
+      // index when it pointed at the old last entry.
+      if (i < current) {
+        current--;
+      }
       if (current >= size) {
         current = size - 1;
-        mainProperties.setProperty(key, "" + current);
       }
+      mainProperties.setProperty(key, "" + current);
 
       //Finaly, update the list
       updateList();

@@ -406,6 +406,8 @@ public class MtProfilePreference
 
         //Let user conduct a task
         profileNameEditor.setVisible(true);
+        // The editor moves the current profile when one above it is deleted.
+        index = mainProperties.toInt(PROFILE_PREF_CURRENT);
 
         //Update all properties
         size = profiles.size();

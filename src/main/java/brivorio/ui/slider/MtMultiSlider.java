@@ -6,6 +6,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JComponent;
 import javax.swing.JSlider;
+import javax.swing.event.ChangeListener;
 import javax.swing.plaf.basic.BasicSliderUI;
 
 /**
@@ -31,6 +32,13 @@ public class MtMultiSlider extends JSlider {
 
     public void updateUI() {
         setUI(new MultiSliderUI(this));
+    }
+
+    /**
+     * Only thumb moves reach the change listeners, not changes of the range.
+     */
+    protected ChangeListener createChangeListener() {
+        return e -> { };
     }
 
     public boolean isBounded() {

@@ -155,6 +155,7 @@ public class MtToolBar extends JToolBar implements MouseInputListener {
         setFlexible(true);
 
         setMovable(movable);
+        addGrip();
 
         // The bump border sits outside the etched line.
         setBorder(new CompoundBorder(new MtToolBarBorder(), new EtchedBorder()));

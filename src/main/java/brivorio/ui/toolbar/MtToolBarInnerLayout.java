@@ -352,7 +352,8 @@ public class MtToolBarInnerLayout implements LayoutManager2, Serializable
             {
             	MtComboButton b = (MtComboButton)comp;
             	JPopupMenu pop = b.getPopup();
-            	int size = pop.getComponentCount();
+            	// A combo button without a popup has no items to show.
+            	int size = (pop == null) ? 0 : pop.getComponentCount();
             	menu = new JMenu();
             	menu.addActionListener(new MenuItemHandler(b));
                 menu.setText(b.getText());
@@ -527,6 +528,8 @@ public class MtToolBarInnerLayout implements LayoutManager2, Serializable
         synchronized (comp.getTreeLock()) {
             if (gripper == comp)
                 gripper = null;
+            else if (hidden == comp)
+                hidden = null;
             else
                 buttons.removeElement(comp);
         }

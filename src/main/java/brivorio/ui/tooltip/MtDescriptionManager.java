@@ -125,6 +125,7 @@ public class MtDescriptionManager extends MouseAdapter
 					if (focusChangeListener == null)
 						focusChangeListener = createFocusChangeListener();
 					insideComponent.addFocusListener(focusChangeListener);
+					showDescWindow();
 				}
 			}
 		};

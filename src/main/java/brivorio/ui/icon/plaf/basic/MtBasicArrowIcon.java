@@ -151,7 +151,7 @@ public class MtBasicArrowIcon extends MtAbstractDirectionIcon {
 				// Each row is one pixel shorter at both ends than the one before, so size 7 draws
 				// rows 7, 5, 3 and 1 pixels long. Here the widest row is at the bottom.
 				for (int i=0; i<h; i++)
-					g.drawLine(i, h - i, sz - i - 1, h - i);
+					g.drawLine(i, h - 1 - i, sz - i - 1, h - 1 - i);
 				break;
 			}
 			case SwingConstants.SOUTH : {
@@ -168,7 +168,7 @@ public class MtBasicArrowIcon extends MtAbstractDirectionIcon {
 			}
 			case SwingConstants.WEST : {
 				for (int i=0; i<w; i++)
-					g.drawLine(w - i, i, w - i, sz - i - 1);
+					g.drawLine(w - 1 - i, i, w - 1 - i, sz - i - 1);
 				break;
 			}
 			// An unrecognised direction paints nothing.

@@ -1,0 +1,150 @@
+package brivorio.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JPanel;
+import javax.swing.SwingConstants;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import brivorio.ui.color.MtColorPlate;
+import brivorio.ui.color.MtColorTableChooser;
+import brivorio.ui.color.MtColorUtil;
+import brivorio.ui.dial.MtThumbDial;
+import brivorio.ui.icon.plaf.basic.MtBasicArrowIcon;
+import brivorio.ui.label.MtScrollLabel;
+import brivorio.ui.slider.MtMultiSlider;
+import brivorio.ui.toolbar.MtToolBar;
+import brivorio.ui.toolbar.MtToolBarGripper;
+import brivorio.util.property.MtProperties;
+import brivorio.util.property.MtPropertyManager;
+
+public class MtUiComponentsTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void colorConversionsRoundTrip() {
+        float[] xyz = MtColorUtil.RGBToCIEXYZ(0.5f, 0.2f, 0.1f, null);
+        float[] rgb = MtColorUtil.CIEXYZToRGB(xyz[0], xyz[1], xyz[2], null);
+        assertArrayEquals(new float[] {0.5f, 0.2f, 0.1f}, rgb, 1e-4f);
+    }
+
+    @Test
+    public void multiSliderMovesItsCurrentThumbBetweenItsNeighbours() {
+        MtMultiSlider slider = new MtMultiSlider(MtMultiSlider.HORIZONTAL, 0, 255, new int[] {0, 255});
+        slider.setNumberOfThumbs(3);
+        assertEquals(0, slider.getValueAt(0));
+        assertEquals(127, slider.getValueAt(1));
+        assertEquals(255, slider.getValueAt(2));
+        slider.setBounded(true);
+        List<Integer> before = new ArrayList<>();
+        slider.addChangeListener(e -> before.add(((MtMultiSlider) e.getSource()).getValueBeforeStateChange()));
+        slider.setValue(40);
+        assertEquals(List.of(0), before);
+        assertEquals(40, slider.getValue());
+        assertEquals(0, slider.getCurrentThumbIndex());
+        slider.setValue(200);
+        assertEquals(127, slider.getValue());
+        assertTrue(slider.getTrackBuffer() >= 0);
+    }
+
+    @Test
+    public void colorTableChooserShowsATableOfAnySize() {
+        Color[] table = new Color[16];
+        for (int i = 0; i < table.length; i++) {
+            table[i] = new Color(i * 16, 0, 0);
+        }
+        MtColorTableChooser chooser = new MtColorTableChooser(table);
+        assertEquals(16, chooser.getSizeOfTable());
+        chooser.setColor(Color.GREEN);
+        assertEquals(16, chooser.getColors().length);
+        assertEquals(new Dimension(25, 25), new MtColorPlate().getPreferredSize());
+    }
+
+    @Test
+    public void arrowsStayInsideTheirIcons() {
+        for (int dir : new int[] {SwingConstants.NORTH, SwingConstants.SOUTH, SwingConstants.EAST, SwingConstants.WEST}) {
+            MtBasicArrowIcon icon = new MtBasicArrowIcon(7, dir, Color.BLACK);
+            BufferedImage img = new BufferedImage(20, 20, BufferedImage.TYPE_INT_ARGB);
+            Graphics2D g = img.createGraphics();
+            icon.paintIcon(null, g, 5, 5);
+            g.dispose();
+            for (int y = 0; y < 20; y++) {
+                for (int x = 0; x < 20; x++) {
+                    boolean inside = x >= 5 && y >= 5 && x < 5 + icon.getIconWidth() && y < 5 + icon.getIconHeight();
+                    assertTrue(dir + " at " + x + "," + y, inside || img.getRGB(x, y) == 0);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void scrollLabelPaintsFreshAndHasItsSpeeds() throws Exception {
+        MtScrollLabel label = new MtScrollLabel();
+        label.setSize(100, 40);
+        BufferedImage img = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        label.paint(g);
+        g.dispose();
+        for (PropertyDescriptor pd : Introspector.getBeanInfo(MtScrollLabel.class).getPropertyDescriptors()) {
+            if (pd.getName().equals("YSpeed")) {
+                assertNotNull(pd.getReadMethod());
+                assertNotNull(pd.getWriteMethod());
+                return;
+            }
+        }
+        throw new AssertionError("no YSpeed property");
+    }
+
+    @Test
+    public void newToolBarHasItsGripper() {
+        MtToolBar bar = new MtToolBar("tools");
+        boolean gripper = false;
+        for (Component c : bar.getComponents()) {
+            gripper |= c instanceof MtToolBarGripper;
+        }
+        assertTrue(gripper);
+    }
+
+    @Test
+    public void thumbDialTurnsWhereverItIsPlaced() {
+        JPanel panel = new JPanel(null);
+        MtThumbDial dial = new MtThumbDial();
+        panel.add(dial);
+        dial.setBounds(50, 50, 64, 16);
+        assertEquals(new Dimension(64, 16), dial.getPreferredSize());
+        int[] changes = new int[1];
+        dial.addChangeListener(e -> changes[0]++);
+        dial.mousePressed(new MouseEvent(dial, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false));
+        dial.mouseDragged(new MouseEvent(dial, MouseEvent.MOUSE_DRAGGED, 0, 0, 20, 5, 1, false));
+        assertTrue(changes[0] > 0);
+    }
+
+    @Test
+    public void propertiesStoreAndLoad() throws Exception {
+        MtProperties p = new MtProperties();
+        p.setProperty("count", "3");
+        File f = new File(tmp.getRoot(), "p.properties");
+        p.store(f.getPath());
+        assertEquals(3, MtPropertyManager.load(f.getPath()).toInt("count"));
+    }
+}
