@@ -7,16 +7,7 @@ import java.util.Vector;
  */
 public class MtJarInfo {
 
-    private final String jarName;
     private final Vector classes = new Vector();
-
-    public MtJarInfo(String jarName) {
-        this.jarName = jarName;
-    }
-
-    public String getJarName() {
-        return jarName;
-    }
 
     void addClass(Class c) {
         classes.addElement(c);

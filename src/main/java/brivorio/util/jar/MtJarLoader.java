@@ -27,7 +27,7 @@ public class MtJarLoader {
 
     public MtJarInfo loadJar() throws IOException, ClassNotFoundException {
         loader.addClassPath(jarFile);
-        MtJarInfo info = new MtJarInfo(jarFile);
+        MtJarInfo info = new MtJarInfo();
         JarFile jar = new JarFile(jarFile);
         try {
             Manifest manifest = jar.getManifest();
