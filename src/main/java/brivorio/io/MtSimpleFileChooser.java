@@ -139,6 +139,7 @@ public class MtSimpleFileChooser extends JPanel implements java.io.Serializable,
                 new MtExtensionFileFilter(fileExtensions);
         filter.setDescription(description);
         chooser.addChoosableFileFilter(filter);
+        chooser.setFileFilter(filter);
     }
 
     /**

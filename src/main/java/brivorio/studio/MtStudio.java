@@ -110,7 +110,7 @@ public class MtStudio {
         infoBus.addActionListener(e -> {
             JFrame view = new JFrame("InfoBus");
             view.getContentPane().add(design.createInfoBusView());
-            view.setSize(420, 360);
+            view.pack();
             view.setVisible(true);
         });
         toolBar.add(infoBus);

@@ -13,6 +13,7 @@ import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -55,7 +56,7 @@ public class MtStudioTest {
         assertNotNull(props);
     }
 
-    private static List<Component> all(Container c) {
+    public static List<Component> all(Container c) {
         List<Component> list = new ArrayList<>();
         for (Component child : c.getComponents()) {
             list.add(child);
@@ -64,6 +65,15 @@ public class MtStudioTest {
             }
         }
         return list;
+    }
+
+    private static MtPaletteButton button(Component pane, String beanClass) {
+        for (Object b : ((MtPaletteFolderPane) pane).getModules()) {
+            if (((MtPaletteButton) b).getBeanClassName().equals(beanClass)) {
+                return (MtPaletteButton) b;
+            }
+        }
+        throw new AssertionError(beanClass);
     }
 
     @Test
@@ -78,15 +88,11 @@ public class MtStudioTest {
             }
         }
         assertEquals(List.of("Data", "Math", "Neural", "Network", "3D", "Swing"), labels);
-        MtPaletteButton arithmetic = null;
-        for (Object b : math.getModules()) {
-            if (((MtPaletteButton) b).getBeanClassName().equals("brivorio.math.MtSimpleArithmetic")) {
-                arithmetic = (MtPaletteButton) b;
-            }
-        }
-        final MtPaletteButton button = arithmetic;
-        SwingUtilities.invokeAndWait(button::doClick);
-        assertEquals(1, design.getModules().size());
+        // A bean without a BeanInfo: the JDK's own property descriptors make plain editors.
+        SwingUtilities.invokeAndWait(button(tabs.getComponentAt(2), "brivorio.ai.neural.som_lvq.MtUmat")::doClick);
+        assertTrue(all(props).stream().anyMatch(c -> c instanceof JTextField));
+        SwingUtilities.invokeAndWait(button(math, "brivorio.math.MtSimpleArithmetic")::doClick);
+        assertEquals(2, design.getModules().size());
         final Object bean = design.getSelectedModule().getBean();
         assertTrue(bean instanceof MtSimpleArithmetic);
         assertSame(bean, props.getBean());

@@ -174,8 +174,12 @@ class MtAdapterThreadTask extends MtThreadTask {
 					System.err.println("InvocationTargetException: " + ex + " from: " + this + "(" + method.getName() + ")");
 					ex.printStackTrace();
 				}
-				// An exception ends this pass, and tasks still queued wait for the next resume.
-				suspend();
+				// The worker waits only when the queue is empty: a task queued and resumed since the
+				// drain loop ended keeps it going.
+				synchronized (this) {
+					if (getTaskCount() == 0)
+						suspend();
+				}
 			}
 		}
 	}

@@ -137,6 +137,7 @@ public final class MtBeanEditor extends MtEditorSupport {
             }
         });
         final MtBeanEditor editor = new MtBeanEditor();
+        editor.setType(JSlider.class);
         f.getContentPane().add(editor.getCustomEditor());
         f.pack();
         f.show();

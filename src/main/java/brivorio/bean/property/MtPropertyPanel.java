@@ -87,7 +87,8 @@ public class MtPropertyPanel extends JPanel {
             System.err.println("MtPropertyPanel: " + pd.getName() + ": " + e);
         }
         MtEditorSupport editor = null;
-        if (pd.getValue("enumerationValues") != null) {
+        Object enums = pd.getValue("enumerationValues");
+        if (enums instanceof Object[] && ((Object[]) enums).length > 0) {
             editor = new MtEnumEditor();
         } else if (type == Boolean.TYPE || type == Boolean.class) {
             editor = new MtBooleanEditor();

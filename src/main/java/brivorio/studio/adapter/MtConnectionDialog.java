@@ -48,6 +48,7 @@ public class MtConnectionDialog extends JDialog {
     private final JComboBox sourceBox = new JComboBox();
     private final JComboBox targetBox = new JComboBox();
     private final MtArgumentsModel arguments = new MtArgumentsModel();
+    private final JTable table = new JTable(arguments);
     private final Outputs outputs;
     private final Inputs inputs;
     private MtOutputMethod output;
@@ -68,10 +69,7 @@ public class MtConnectionDialog extends JDialog {
             if (e.getStateChange() == ItemEvent.SELECTED)
                 output = (MtOutputMethod) e.getItem();
         };
-        final ItemListener inputListener = e -> {
-            if (e.getStateChange() == ItemEvent.SELECTED)
-                chooseInput(((javax.swing.AbstractButton) e.getItem()).getText());
-        };
+        final ItemListener inputListener = this::inputTicked;
         outputs = new Outputs(beanClass(sourceBox), outputListener);
         inputs = new Inputs(beanClass(targetBox), inputListener);
         sourceBox.addActionListener(e -> outputs.setTarget(beanClass(sourceBox), outputListener));
@@ -88,7 +86,7 @@ public class MtConnectionDialog extends JDialog {
         choose.add(right);
         getContentPane().add(choose, BorderLayout.CENTER);
         JPanel bottom = new JPanel(new BorderLayout());
-        bottom.add(new JScrollPane(new JTable(arguments)), BorderLayout.CENTER);
+        bottom.add(new JScrollPane(table), BorderLayout.CENTER);
         JButton ok = new JButton("OK");
         ok.addActionListener(e -> ok());
         JButton cancel = new JButton("Cancel");
@@ -117,6 +115,15 @@ public class MtConnectionDialog extends JDialog {
         return m == null ? null : m.getBean().getClass();
     }
 
+    /** A ticked method gets its bindings; after an untick, the one still ticked has them. */
+    private void inputTicked(ItemEvent e) {
+        String[] ticked = inputs.ticked();
+        if (e.getStateChange() == ItemEvent.SELECTED)
+            chooseInput(((javax.swing.AbstractButton) e.getItem()).getText());
+        else if (ticked.length == 1 && inputs.find(ticked[0]).getMethod() != input)
+            chooseInput(ticked[0]);
+    }
+
     private void chooseInput(String label) {
         input = inputs.find(label).getMethod();
         arguments.setRowCount(0);
@@ -133,15 +140,18 @@ public class MtConnectionDialog extends JDialog {
     }
 
     private void ok() {
-        if (output == null || input == null) {
+        Object[] event = outputs.ticked();
+        if (event == null || inputs.ticked().length != 1) {
             JOptionPane.showMessageDialog(this, "Choose an event and a method.");
             return;
         }
+        if (table.isEditing())
+            table.getCellEditor().stopCellEditing();
         String[] bindings = new String[arguments.getRowCount()];
         for (int i = 0; i < bindings.length; i++)
             bindings[i] = String.valueOf(arguments.getValueAt(i, 2));
         try {
-            connect(module(sourceBox), output.getEventSetDescriptor(), output.getMethod(),
+            connect(module(sourceBox), (EventSetDescriptor) event[0], (Method) event[1],
                     module(targetBox), input, bindings, design.getInfoBusModel());
             dispose();
         } catch (Exception e) {
@@ -253,12 +263,26 @@ public class MtConnectionDialog extends JDialog {
         MethodDescriptor find(String label) {
             return getMethodDescriptorForName(label);
         }
+
+        String[] ticked() {
+            return getActiveConnectors();
+        }
     }
 
     /** The source's event-set methods. */
     private static class Outputs extends MtOutputMethodPanel {
         Outputs(Class c, ItemListener l) {
             super(c, l);
+        }
+
+        /** @return the event set and listener method of the one ticked box, or null */
+        Object[] ticked() {
+            String[] active = getActiveConnectors();
+            if (active.length != 1)
+                return null;
+            int dot = active[0].lastIndexOf('.');
+            EventSetDescriptor esd = getEventSetDescriptorForName(active[0].substring(0, dot));
+            return new Object[] {esd, getMethodForName(esd, active[0].substring(dot + 1))};
         }
     }
 }

@@ -3,14 +3,21 @@ package brivorio.studio.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.beans.EventSetDescriptor;
 import java.beans.Introspector;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.tools.ToolProvider;
 
 import org.junit.Rule;
@@ -19,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 
 import brivorio.math.MtConstant;
 import brivorio.math.MtSimpleArithmetic;
+import brivorio.studio.MtStudioTest;
 import brivorio.studio.module.design.MtDesign;
 import brivorio.studio.module.design.MtModule;
 import brivorio.studio.util.MtExternalIO;
@@ -86,6 +94,45 @@ public class MtConnectionTest {
         assertEquals(5.5, sum.getResult(), 1e-9);
         String log = design.getInfoBusModel().getBus(c);
         assertEquals("default", log);
+    }
+
+    @Test
+    public void dialogConnectsTheTickedMethodWithTheBindingBeingTyped() throws Exception {
+        MtDesign design = new MtDesign();
+        MtConstant constant = new MtConstant();
+        MtSimpleArithmetic sum = new MtSimpleArithmetic();
+        design.addModule(new MtModule(constant, "constant"));
+        MtModule s = new MtModule(sum, "sum");
+        design.addModule(s);
+        design.setSelectedModule(s);
+        sum.setRightHandSideConstant(true);
+        sum.setRightHandSideValue(2);
+        List<Double> results = new CopyOnWriteArrayList<>();
+        sum.addArithListener(e -> results.add(sum.getResult()));
+        SwingUtilities.invokeAndWait(() -> {
+            MtConnectionDialog dialog = new MtConnectionDialog(null, design);
+            Map<String, AbstractButton> buttons = new HashMap<>();
+            JTable table = null;
+            for (Component c : MtStudioTest.all(dialog.getContentPane())) {
+                if (c instanceof AbstractButton) {
+                    buttons.put(((AbstractButton) c).getText(), (AbstractButton) c);
+                } else if (c instanceof JTable) {
+                    table = (JTable) c;
+                }
+            }
+            buttons.get("Constant Produced.actionPerformed").doClick();
+            buttons.get("setLeftHandSideValue(double)").doClick();
+            buttons.get("setRightHandSideValue(double)").doClick();
+            buttons.get("setRightHandSideValue(double)").doClick();
+            // Typed, not committed with Enter, when OK is clicked.
+            table.editCellAt(0, 2);
+            ((JTextField) table.getEditorComponent()).setText("source.getConstant");
+            buttons.get("OK").doClick();
+        });
+        constant.setConstant("3.5");
+        constant.trigger();
+        await(results, 1);
+        assertEquals(5.5, results.get(0), 1e-9);
     }
 
     @Test

@@ -65,7 +65,7 @@ public class MtGUIBox extends JPanel implements MtPaletteComponent {
                 start = p;
             }
         };
-        listen(module, mouse);
+        listen(module, mouse, true);
         add(module);
         design.addModule(module);
         design.setSelectedModule(module);
@@ -74,13 +74,19 @@ public class MtGUIBox extends JPanel implements MtPaletteComponent {
         repaint();
     }
 
-    private static void listen(Component c, MouseAdapter mouse) {
-        c.addMouseListener(mouse);
-        c.addMouseMotionListener(mouse);
+    /**
+     * A part with no mouse listener of its own leaves its mouse events to its parent, so only the
+     * module and the parts that take mouse events get the design's listener.
+     */
+    private static void listen(Component c, MouseAdapter mouse, boolean always) {
+        if (always || c.getMouseListeners().length + c.getMouseMotionListeners().length > 0) {
+            c.addMouseListener(mouse);
+            c.addMouseMotionListener(mouse);
+        }
         if (c instanceof java.awt.Container) {
             Component[] children = ((java.awt.Container) c).getComponents();
             for (int i = 0; i < children.length; i++) {
-                listen(children[i], mouse);
+                listen(children[i], mouse, false);
             }
         }
     }
