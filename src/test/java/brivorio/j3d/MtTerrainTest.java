@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.beans.EventSetDescriptor;
+import java.beans.Introspector;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -148,7 +150,12 @@ public class MtTerrainTest {
         MtRAWLoader loader = new MtRAWLoader();
         loader.setCreateGeometry(true);
         List<Object> created = new ArrayList<>();
-        loader.addGeometryListener(collect(created));
+        // Joined through the event set that the studio offers.
+        for (EventSetDescriptor esd : Introspector.getBeanInfo(MtRAWLoader.class).getEventSetDescriptors()) {
+            if (esd.getName().equals("Geometry")) {
+                esd.getAddListenerMethod().invoke(loader, collect(created));
+            }
+        }
         List<Object> fired = new ArrayList<>();
         loader.addRAWListener(e -> fired.add(e));
         loader.load(f.getPath());

@@ -352,7 +352,7 @@ public class MtSomLvq
     */
    public static int orand()
    {
-      return ((next = (int)((long)next*23%100000001)) % RND_MAX);
+      return ((next = (int)Math.floorMod((long)next*23, 100000001L)) % RND_MAX);
    }
 
    public static void initRandom(int seed)

@@ -418,7 +418,8 @@ public final class MtUmat2D implements Serializable {
       g.setPaint( new Color(gray, gray, gray) );
       float height = this.font.getSize()*radius;
       g.setFont( this.font.deriveFont( height) );
-      y += (height*labels.length + height*0.25*(labels.length-1))/2;
+      // Centres the block on the unit: its first baseline lies one line below its top.
+      y += height - (height*labels.length + height*0.25*(labels.length-1))/2;
       FontMetrics fMetrics = g.getFontMetrics();
       for ( int i=0; i<labels.length; i++ ) {
         int width = fMetrics.stringWidth(labels[i]);

@@ -1,5 +1,6 @@
 package brivorio.ai.neural.som_lvq;
 
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 
@@ -12,6 +13,9 @@ public class MtUmat2DViewer extends JApplet {
 
     public void setImage(BufferedImage image) {
         bimage = image;
+        // The viewer asks for the room of the whole image.
+        if (image != null)
+            setPreferredSize(new Dimension(image.getWidth(), image.getHeight()));
         repaint();
     }
 

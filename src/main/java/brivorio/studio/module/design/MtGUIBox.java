@@ -65,21 +65,34 @@ public class MtGUIBox extends JPanel implements MtPaletteComponent {
                 start = p;
             }
         };
-        listen(module, mouse, true);
         add(module);
+        listen(module, mouse, true);
         design.addModule(module);
         design.setSelectedModule(module);
-        setPreferredSize(new Dimension(400, nextY));
         revalidate();
         repaint();
     }
 
     /**
-     * A part with no mouse listener of its own leaves its mouse events to its parent, so only the
-     * module and the parts that take mouse events get the design's listener.
+     * A lightweight part with no mouse listener of its own leaves its mouse events to its parent,
+     * so only the module, heavyweight parts and the parts that take mouse events get the design's
+     * listener.
      */
+    /**
+     * Room for every module where it stands, so that the box scrolls to a module that grew.
+     */
+    public Dimension getPreferredSize() {
+        Dimension size = new Dimension(400, nextY);
+        Component[] modules = getComponents();
+        for (int i = 0; i < modules.length; i++) {
+            size.width = Math.max(size.width, modules[i].getX() + modules[i].getWidth() + GAP);
+            size.height = Math.max(size.height, modules[i].getY() + modules[i].getHeight() + GAP);
+        }
+        return size;
+    }
+
     private static void listen(Component c, MouseAdapter mouse, boolean always) {
-        if (always || c.getMouseListeners().length + c.getMouseMotionListeners().length > 0) {
+        if (always || !c.isLightweight() || c.getMouseListeners().length + c.getMouseMotionListeners().length > 0) {
             c.addMouseListener(mouse);
             c.addMouseMotionListener(mouse);
         }

@@ -23,6 +23,11 @@ public class MtModule extends JPanel {
         this.name = name;
         if (bean instanceof Component) {
             add((Component) bean, BorderLayout.CENTER);
+            // A visual bean that asks for another size gets it.
+            ((Component) bean).addPropertyChangeListener("preferredSize", e -> {
+                setSize(getPreferredSize());
+                revalidate();
+            });
         } else {
             JLabel label = new JLabel(name, JLabel.CENTER);
             label.setOpaque(true);

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.beans.EventSetDescriptor;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.event.ChangeListener;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,20 +67,58 @@ public class MtSomBeansTest {
         assertTrue(labels.toString(), labels.contains("a") && labels.contains("b"));
 
         MtUmat umat = new MtUmat();
-        umat.setCodes(cal.getLabeledCodes());
         MtUmat2D image = new MtUmat2D();
         image.setPageWidth(300);
         image.setDrawBorder(true);
-        image.setUmatInfo(umat.getUmatInfo());
+        // Joined through the event set that the studio offers.
+        eventSet(MtUmat.class, "Umat").getAddListenerMethod().invoke(umat,
+                (ChangeListener) e -> image.setUmatInfo(umat.getUmatInfo()));
+        umat.setCodes(cal.getLabeledCodes());
         BufferedImage img = image.getUmatImage();
         assertEquals(300, img.getWidth());
         assertEquals((int) Math.ceil(umat.getUmatInfo().height), img.getHeight());
 
         // On a rectangular map no row is shifted.
         MtUmat3D surface = new MtUmat3D();
+        eventSet(MtUmat3D.class, "Winner");
         surface.setUmatInfo(umat.getUmatInfo());
         int ux = surface.getXDimension();
         assertEquals(surface.getSurfaceX()[0], surface.getSurfaceX()[ux], 1e-9);
+    }
+
+    private static EventSetDescriptor eventSet(Class<?> c, String name) throws Exception {
+        for (EventSetDescriptor esd : Introspector.getBeanInfo(c).getEventSetDescriptors()) {
+            if (esd.getName().equals(name)) {
+                return esd;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
+    public void stackedLabelsAreCentredOnTheirUnit() throws Exception {
+        MtUmat umat = new MtUmat();
+        umat.setCodes(new MtEntries(file("map.cod", "1 rect 2 1 bubble\n0 d e\n1 d e\n")));
+        MtUmatInfo info = umat.getUmatInfo();
+        BufferedImage[] images = new BufferedImage[2];
+        for (int i = 0; i < 2; i++) {
+            MtUmat2D image = new MtUmat2D();
+            image.setDrawLabels(i == 0);
+            image.setUmatInfo(info);
+            images[i] = image.getUmatImage();
+        }
+        // The labels' ink: where the two pictures differ.
+        long sum = 0, n = 0;
+        for (int y = 0; y < images[0].getHeight(); y++) {
+            for (int x = 0; x < images[0].getWidth(); x++) {
+                if (images[0].getRGB(x, y) != images[1].getRGB(x, y)) {
+                    sum += y;
+                    n++;
+                }
+            }
+        }
+        assertTrue(n > 0);
+        assertEquals(info.y0, sum / (float) n, info.radius / 4);
     }
 
     @Test

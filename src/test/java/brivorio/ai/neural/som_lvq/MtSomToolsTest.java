@@ -143,10 +143,13 @@ public class MtSomToolsTest {
 
     @Test
     public void randomNumbersStayInRangeAndSettingsCanBeAsked() {
-        MtSomLvq.osrand(99999);
-        for (int i = 0; i < 1000; i++) {
-            int r = MtSomLvq.orand();
-            assertTrue(r >= 0 && r < MtSomLvq.RND_MAX);
+        // A negative seed, as the clock gives on some days, too.
+        for (int seed : new int[] {99999, -5}) {
+            MtSomLvq.osrand(seed);
+            for (int i = 0; i < 1000; i++) {
+                int r = MtSomLvq.orand();
+                assertTrue(r >= 0 && r < MtSomLvq.RND_MAX);
+            }
         }
         MtSomLvq.useWeights(1);
         MtSomLvq.useFixed(1);

@@ -3,9 +3,13 @@ package brivorio.j3d.data.loader.raw;
 import java.awt.Image;
 import java.beans.BeanDescriptor;
 import java.beans.BeanInfo;
+import java.beans.EventSetDescriptor;
+import java.beans.IntrospectionException;
+import java.beans.PropertyChangeListener;
 import java.beans.PropertyDescriptor;
 
 import brivorio.bean.MtSimpleBeanInfo;
+import brivorio.j3d.event.MtSceneGraphObjectListener;
 
 /**
  * Bean info for brivorio.j3d.data.loader.raw.MtRAWLoader: its icons, its descriptor and two
@@ -76,6 +80,27 @@ public final class MtRAWLoaderBeanInfo extends MtSimpleBeanInfo {
             })
         };
         return rv;
+    }
+
+    /**
+     * The loader's own "RAW" set, the "Geometry" set of the quad surface it builds when
+     * createGeometry is set, and the change events of its bound properties.
+     */
+    public EventSetDescriptor[] getEventSetDescriptors() {
+        try {
+            return new EventSetDescriptor[] {
+                new EventSetDescriptor(beanClass, "RAW", MtRAWListener.class,
+                    new String[] {"rawCreated"}, "addRAWListener", "removeRAWListener"),
+                new EventSetDescriptor(beanClass, "Geometry", MtSceneGraphObjectListener.class,
+                    new String[] {"objectCreated"}, "addGeometryListener", "removeGeometryListener"),
+                new EventSetDescriptor(beanClass, "propertyChange", PropertyChangeListener.class,
+                    new String[] {"propertyChange"}, "addPropertyChangeListener", "removePropertyChangeListener")
+            };
+        } catch (IntrospectionException e) {
+            // Null leaves the events to the Introspector.
+            e.printStackTrace();
+            return null;
+        }
     }
 
 //****************************************************************************0
