@@ -27,6 +27,7 @@ public final class MtClassCompiler {
     // VARIABLES
     //
     
+    private Process _process;
     private InputStream _stream;
     /**
      * Never read; output is read line by line through the reader below.
@@ -47,9 +48,6 @@ public final class MtClassCompiler {
           String err = _reader.readLine();
           while (err != null) {
             System.err.println(err);
-            // Any line on the compiler's error stream counts as an error, even when the exit code
-            // is zero.
-            _error = true;
             err = _reader.readLine();
           }
           _reader.close();
@@ -59,6 +57,12 @@ public final class MtClassCompiler {
         }
       }
 
+      // The compiler's exit code tells its result: notes and warnings come on the error stream too.
+      try {
+        _error = _process.waitFor() != 0;
+      } catch (InterruptedException e) {
+        _error = true;
+      }
       if (_error) {
         System.err.println(COMPILE_ERROR_MSG);
       } else {
@@ -71,8 +75,9 @@ public final class MtClassCompiler {
     // CONSTRUCTOR
     //
 
-    ReaderThread(InputStream stream) {
-      this._stream = stream;
+    ReaderThread(Process process) {
+      this._process = process;
+      this._stream = process.getErrorStream();
       // A daemon thread never keeps the JVM alive if the compiler's error stream stays open.
       this.setDaemon(true);
     }
@@ -125,7 +130,7 @@ public final class MtClassCompiler {
       // Echo the compiler's error output.
       //
       
-      ReaderThread rt = new ReaderThread(p.getErrorStream());
+      ReaderThread rt = new ReaderThread(p);
       // The thread is never joined, so its final error or ok message may print after compile has
       // returned.
       rt.start();
@@ -158,7 +163,7 @@ public final class MtClassCompiler {
       // Echo the compiler's error output.
       //
       
-      ReaderThread rt = new ReaderThread(p.getErrorStream());
+      ReaderThread rt = new ReaderThread(p);
       rt.start();
       int k = p.waitFor();
       retval = k == 0;

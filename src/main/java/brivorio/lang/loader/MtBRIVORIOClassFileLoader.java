@@ -103,9 +103,10 @@ public final class MtBRIVORIOClassFileLoader implements MtCustomClassFileLoader 
     }
 
     /**
-     * Returns the manifest's Class-Path entries that exist, joined by the path separator, then the
-     * jar itself. With manifest "a.jar b.jar" where only a.jar exists, "x.jar" becomes
-     * "a.jar:x.jar" on Unix.
+     * Returns the manifest's Class-Path entries that exist, resolved against the jar's directory
+     * and joined by the path separator, then the jar itself. With manifest "a.jar b.jar" where
+     * only lib/a.jar exists, "lib/x.jar" becomes "/work/lib/a.jar:lib/x.jar" on Unix when run
+     * in /work.
      */
     private static String extractClassPathFromJar(String jarfile) {
 	StringBuffer sb = new StringBuffer("");
@@ -122,9 +123,12 @@ public final class MtBRIVORIOClassFileLoader implements MtCustomClassFileLoader 
 			     new MtStringReader(jarclasspath, " ");
 			 sr.hasMoreTokens();) {
 			jarFileName = sr.nextToken();
-			// A relative Class-Path name is checked against the current working directory, not the
-			// jar's directory.
+			// A relative Class-Path name is resolved against the jar's own directory.
 			File candidateFile = new File(jarFileName);
+			if (!candidateFile.isAbsolute()) {
+			    candidateFile = new File(new File(jarFile.getName()).getAbsoluteFile().getParentFile(), jarFileName);
+			}
+			jarFileName = candidateFile.getPath();
 			if (candidateFile.exists()) {
 			    if (first) {
 				first = false;

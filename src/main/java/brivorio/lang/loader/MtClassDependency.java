@@ -224,8 +224,8 @@ public final class MtClassDependency {
 
 	/**
 	 * Records the readable resource files referenced by the class, located through
-	 * {@link Class#getResource}. Each is keyed by its path starting at the class's
-	 * package directory when that directory occurs in the URL.
+	 * {@link Class#getResource}. Each is keyed by its name resolved as getResource resolves it:
+	 * without its leading '/' when absolute, else under the class's package directory.
 	 */
 	private void addResourcesToList(Class c) {
 		try {
@@ -255,14 +255,9 @@ public final class MtClassDependency {
 				}
 
 				if(url != null && readableURL(url)) {
-					urlStr = url.getFile();
-
-					// For example "/x/classes/a/b/img/p.gif" is cut down to the key
-					// "a/b/img/p.gif".
-					index = urlStr.lastIndexOf(base);
-					if(index > -1) {
-						urlStr = urlStr.substring(index);
-					}
+					// For example "img/p.gif" of a.b.C is keyed "a/b/img/p.gif", "/img/p.gif"
+					// is keyed "img/p.gif".
+					urlStr = filenames[i].startsWith("/") ? filenames[i].substring(1) : base + filenames[i];
 
 					int length = urlStr.length();
 					// A trailing '/' means a directory, which is skipped.

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
@@ -15,9 +17,11 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 import javax.tools.ToolProvider;
 
@@ -108,8 +112,51 @@ public class MtClassToolsTest {
 
         MtBRIVORIOClassFileLoader finder = new MtBRIVORIOClassFileLoader(jar.getPath());
         assertEquals(jar.getCanonicalFile(), finder.findClassFile("brivorio.studio.MtStudio").getCanonicalFile());
+        // A jar whose manifest names the studio jar by a name relative to its own folder.
+        File outer = new File(tmp.getRoot(), "outer.jar");
+        Manifest manifest = new Manifest();
+        manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+        manifest.getMainAttributes().put(Attributes.Name.CLASS_PATH, "studio.jar");
+        new JarOutputStream(new FileOutputStream(outer), manifest).close();
+        assertEquals(jar.getCanonicalFile(), new MtBRIVORIOClassFileLoader(outer.getPath())
+                .findClassFile("brivorio.studio.MtStudio").getCanonicalFile());
         byte[] string = new MtBRIVORIOClassFileLoader("").getByteCode("java.lang.String");
         assertEquals(0xCAFEBABE, java.nio.ByteBuffer.wrap(string).getInt());
+    }
+
+    private static String run(String... command) throws Exception {
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        p.waitFor();
+        return out;
+    }
+
+    private static void write(File dir, String name, String text) throws Exception {
+        File f = new File(dir, name);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), text.getBytes());
+    }
+
+    @Test
+    public void dependencyJarNamesResourcesAsGetResourceDoes() throws Exception {
+        File src = tmp.newFolder("res");
+        File out = tmp.newFolder("resout");
+        write(src, "a/Main.java", "package a; public class Main { public static boolean found() {"
+                + " return Main.class.getResource(\"/other/shared.txt\") != null"
+                + " && Main.class.getResource(\"data/x.txt\") != null; } }");
+        write(src, "Top.java", "public class Top { public static void main(String[] s) {"
+                + " System.out.print(a.Main.found() && Top.class.getResource(\"top.txt\") != null); } }");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", out.getPath(),
+                new File(src, "a/Main.java").getPath(), new File(src, "Top.java").getPath()));
+        write(out, "other/shared.txt", "s");
+        write(out, "a/data/x.txt", "x");
+        write(out, "top.txt", "t");
+        File jar = new File(tmp.getRoot(), "top.jar");
+        String java = System.getProperty("java.home") + "/bin/java";
+        run(java, "-cp", System.getProperty("java.class.path") + File.pathSeparator + out,
+                "brivorio.lang.loader.MtClassDependency", "Top", "-jar", jar.getPath(),
+                "-prefix", "java", "javax", "sun", "jdk", "org");
+        assertEquals("true", run(java, "-cp", jar.getPath(), "Top"));
     }
 
     @Test
@@ -137,5 +184,22 @@ public class MtClassToolsTest {
         bad.write("class Bad { int x = ; }".getBytes());
         bad.close();
         assertTrue(!MtClassCompiler.compile(new File(tmp.getRoot(), "Bad.java").getPath(), out.getPath()));
+
+        // A build with notes on javac's error stream succeeds, and says so.
+        write(tmp.getRoot(), "Raw.java", "class Raw { java.util.List l = new java.util.ArrayList();"
+                + " void f() { l.add(1); } }");
+        PrintStream err = System.err;
+        ByteArrayOutputStream said = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(said, true));
+        try {
+            assertTrue(MtClassCompiler.compile(new File(tmp.getRoot(), "Raw.java").getPath(), out.getPath(), out.getPath()));
+            long until = System.currentTimeMillis() + 5000;
+            while (!said.toString().contains("Compilation succeeded.") && System.currentTimeMillis() < until) {
+                Thread.sleep(10);
+            }
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(said.toString(), said.toString().contains("Note:") && said.toString().contains("Compilation succeeded."));
     }
 }
