@@ -1,20 +1,24 @@
 package brivorio.studio;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.BeanInfo;
+import java.beans.Customizer;
 import java.io.File;
 import java.net.URL;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JToolBar;
@@ -28,6 +32,7 @@ import brivorio.studio.adapter.MtConnectionDialog;
 import brivorio.studio.module.design.MtDesign;
 import brivorio.studio.module.design.MtGUIBox;
 import brivorio.studio.module.design.MtGUIBoxFrame;
+import brivorio.studio.module.design.MtModule;
 import brivorio.studio.module.palette.MtPaletteFolder;
 import brivorio.studio.module.palette.MtPaletteFolderPane;
 import brivorio.studio.module.palette.MtPaletteObject;
@@ -81,8 +86,34 @@ public class MtStudio {
         });
     }
 
+    /**
+     * Shows the customizer that the module's bean descriptor names, handed the module's bean; the
+     * property panel follows the changes it tells of.
+     */
+    private static void customize(JFrame owner, MtModule module, MtPropertyPanel props) {
+        try {
+            Class c = (module == null) ? null : MtBeanInfoFinder.getBeanInfo(module.getBean().getClass())
+                    .getBeanDescriptor().getCustomizerClass();
+            if (c == null) {
+                JOptionPane.showMessageDialog(owner, module == null ? "Select a bean first."
+                        : module.getName() + " has no customizer.");
+                return;
+            }
+            Customizer customizer = (Customizer) c.getDeclaredConstructor().newInstance();
+            customizer.setObject(module.getBean());
+            customizer.addPropertyChangeListener(e -> props.refresh());
+            JDialog dialog = new JDialog(owner, "Customize " + module.getName());
+            dialog.getContentPane().add((Component) customizer);
+            dialog.pack();
+            dialog.setVisible(true);
+        } catch (Exception e) {
+            JOptionPane.showMessageDialog(owner, "Can't customize " + module.getName() + ": " + e);
+        }
+    }
+
     private static void open(Vector palettes) {
         final MtDesign design = new MtDesign();
+        final MtPropertyPanel props = new MtPropertyPanel();
         MtGUIBoxFrame boxFrame = new MtGUIBoxFrame(design, 0, 240, 500, 400);
         MtGUIBox box = boxFrame.getTopGUIBox();
 
@@ -114,6 +145,10 @@ public class MtStudio {
             view.setVisible(true);
         });
         toolBar.add(infoBus);
+        JButton customize = new JButton("Customize...");
+        customize.setToolTipText("Open the customizer of the selected bean");
+        customize.addActionListener(e -> customize(owner, design.getSelectedModule(), props));
+        toolBar.add(customize);
         frame.getContentPane().add(toolBar, BorderLayout.NORTH);
 
         JTabbedPane tabs = new JTabbedPane();
@@ -146,7 +181,6 @@ public class MtStudio {
         frame.setSize(700, 200);
         frame.setVisible(true);
 
-        final MtPropertyPanel props = new MtPropertyPanel();
         JFrame propFrame = new JFrame("Properties");
         propFrame.setIconImage(getStudioIconImage());
         propFrame.getContentPane().add(new JScrollPane(props));

@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
@@ -20,11 +24,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import brivorio.math.MtSimpleArithmetic;
+import brivorio.studio.module.design.DesignNoteBean;
 import brivorio.studio.module.design.MtDesign;
 import brivorio.studio.module.design.MtGUIBoxFrame;
 import brivorio.studio.module.palette.MtPaletteButton;
 import brivorio.studio.module.palette.MtPaletteFolderPane;
 import brivorio.studio.module.property.MtPropertyPanel;
+import brivorio.ui.dial.MtThumbDial;
 
 public class MtStudioTest {
 
@@ -77,6 +83,40 @@ public class MtStudioTest {
     }
 
     @Test
+    public void customizerTurnsThePlacedDialAndANoteShowsItsText() throws Exception {
+        Component swing = tabs.getComponentAt(tabs.indexOfTab("Swing"));
+        SwingUtilities.invokeAndWait(button(swing, "brivorio.studio.module.design.DesignNoteBean")::doClick);
+        DesignNoteBean note = (DesignNoteBean) design.getSelectedModule().getBean();
+        assertTrue(all(design.getSelectedModule()).contains(note.getNote()));
+
+        SwingUtilities.invokeAndWait(button(swing, "brivorio.ui.dial.MtThumbDial")::doClick);
+        MtThumbDial placed = (MtThumbDial) design.getSelectedModule().getBean();
+        SwingUtilities.invokeAndWait(() -> {
+            for (Frame f : Frame.getFrames()) {
+                for (Component c : all(f)) {
+                    if (c instanceof JButton && ((JButton) c).getText().equals("Customize...")) {
+                        ((JButton) c).doClick();
+                    }
+                }
+            }
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) {
+                for (Component c : all(w)) {
+                    if (c instanceof MtThumbDial && c != placed && ((MtThumbDial) c).getOrientation() == MtThumbDial.VERTICAL) {
+                        MtThumbDial dial = (MtThumbDial) c;
+                        Point p = new Point(dial.getDialRegion().x + 2, dial.getDialRegion().y + 2);
+                        dial.mousePressed(new MouseEvent(dial, MouseEvent.MOUSE_PRESSED, 0, 0, p.x, p.y, 1, false));
+                        dial.mouseDragged(new MouseEvent(dial, MouseEvent.MOUSE_DRAGGED, 0, 0, p.x, p.y + 8, 1, false));
+                        w.dispose();
+                    }
+                }
+            }
+        });
+        assertEquals(MtThumbDial.VERTICAL, placed.getOrientation());
+    }
+
+    @Test
     public void paletteButtonPlacesABeanWhosePropertiesCanBeEdited() throws Exception {
         assertTrue(MtStudio.getPaletteConfigName().endsWith("paletteConfig.xml"));
         List<String> labels = new ArrayList<>();
@@ -91,8 +131,9 @@ public class MtStudioTest {
         // A bean without a BeanInfo: the JDK's own property descriptors make plain editors.
         SwingUtilities.invokeAndWait(button(tabs.getComponentAt(2), "brivorio.ai.neural.som_lvq.MtUmat")::doClick);
         assertTrue(all(props).stream().anyMatch(c -> c instanceof JTextField));
+        int placed = design.getModules().size();
         SwingUtilities.invokeAndWait(button(math, "brivorio.math.MtSimpleArithmetic")::doClick);
-        assertEquals(2, design.getModules().size());
+        assertEquals(placed + 1, design.getModules().size());
         final Object bean = design.getSelectedModule().getBean();
         assertTrue(bean instanceof MtSimpleArithmetic);
         assertSame(bean, props.getBean());

@@ -9,8 +9,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * A bean placed in a design. A visual bean is shown as itself, any other bean as a box with its
- * name.
+ * A bean placed in a design. A visual bean is shown as itself, a design note as its note, any
+ * other bean as a box with its name.
  */
 public class MtModule extends JPanel {
 
@@ -28,6 +28,8 @@ public class MtModule extends JPanel {
                 setSize(getPreferredSize());
                 revalidate();
             });
+        } else if (bean instanceof DesignNoteBean) {
+            add(((DesignNoteBean) bean).getNote(), BorderLayout.CENTER);
         } else {
             JLabel label = new JLabel(name, JLabel.CENTER);
             label.setOpaque(true);
