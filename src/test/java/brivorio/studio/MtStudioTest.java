@@ -114,6 +114,9 @@ public class MtStudioTest {
             }
         });
         assertEquals(MtThumbDial.VERTICAL, placed.getOrientation());
+        // The module follows the size the turned dial asks for, so the dial is shown whole.
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(placed.getPreferredSize(), placed.getSize());
     }
 
     @Test

@@ -3,6 +3,7 @@ package brivorio.studio.module.design;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -16,6 +17,7 @@ public class MtModule extends JPanel {
 
     private final Object bean;
     private final String name;
+    private Dimension asked;
 
     public MtModule(Object bean, String name) {
         super(new BorderLayout());
@@ -23,10 +25,14 @@ public class MtModule extends JPanel {
         this.name = name;
         if (bean instanceof Component) {
             add((Component) bean, BorderLayout.CENTER);
-            // A visual bean that asks for another size gets it.
-            ((Component) bean).addPropertyChangeListener("preferredSize", e -> {
-                setSize(getPreferredSize());
-                revalidate();
+            // A visual bean whose change makes it ask for another size gets it.
+            ((Component) bean).addPropertyChangeListener(e -> {
+                ((Component) bean).invalidate();
+                if (!getPreferredSize().equals(asked)) {
+                    asked = getPreferredSize();
+                    setSize(asked);
+                    revalidate();
+                }
             });
         } else if (bean instanceof DesignNoteBean) {
             add(((DesignNoteBean) bean).getNote(), BorderLayout.CENTER);
@@ -37,7 +43,8 @@ public class MtModule extends JPanel {
             add(label, BorderLayout.CENTER);
         }
         setSelected(false);
-        setSize(getPreferredSize());
+        asked = getPreferredSize();
+        setSize(asked);
     }
 
     public Object getBean() {
