@@ -74,11 +74,6 @@ public class MtGUIBox extends JPanel implements MtPaletteComponent {
     }
 
     /**
-     * A lightweight part with no mouse listener of its own leaves its mouse events to its parent,
-     * so only the module, heavyweight parts and the parts that take mouse events get the design's
-     * listener.
-     */
-    /**
      * Room for every module where it stands, so that the box scrolls to a module that grew.
      */
     public Dimension getPreferredSize() {
@@ -91,6 +86,11 @@ public class MtGUIBox extends JPanel implements MtPaletteComponent {
         return size;
     }
 
+    /**
+     * A lightweight part with no mouse listener of its own leaves its mouse events to its parent,
+     * so only the module, heavyweight parts and the parts that take mouse events get the design's
+     * listener.
+     */
     private static void listen(Component c, MouseAdapter mouse, boolean always) {
         if (always || !c.isLightweight() || c.getMouseListeners().length + c.getMouseMotionListeners().length > 0) {
             c.addMouseListener(mouse);
