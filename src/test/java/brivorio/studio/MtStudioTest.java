@@ -27,6 +27,7 @@ import brivorio.math.MtSimpleArithmetic;
 import brivorio.studio.module.design.DesignNoteBean;
 import brivorio.studio.module.design.MtDesign;
 import brivorio.studio.module.design.MtGUIBoxFrame;
+import brivorio.studio.module.design.MtModule;
 import brivorio.studio.module.palette.MtPaletteButton;
 import brivorio.studio.module.palette.MtPaletteFolderPane;
 import brivorio.studio.module.property.MtPropertyPanel;
@@ -90,7 +91,8 @@ public class MtStudioTest {
         assertTrue(all(design.getSelectedModule()).contains(note.getNote()));
 
         SwingUtilities.invokeAndWait(button(swing, "brivorio.ui.dial.MtThumbDial")::doClick);
-        MtThumbDial placed = (MtThumbDial) design.getSelectedModule().getBean();
+        MtModule dialModule = design.getSelectedModule();
+        MtThumbDial placed = (MtThumbDial) dialModule.getBean();
         SwingUtilities.invokeAndWait(() -> {
             for (Frame f : Frame.getFrames()) {
                 for (Component c : all(f)) {
@@ -117,6 +119,9 @@ public class MtStudioTest {
         // The module follows the size the turned dial asks for, so the dial is shown whole.
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals(placed.getPreferredSize(), placed.getSize());
+        // A bean placed next goes below the dial as it stands now, not under it.
+        SwingUtilities.invokeAndWait(button(swing, "brivorio.studio.module.design.DesignNoteBean")::doClick);
+        assertTrue(design.getSelectedModule().getY() >= dialModule.getY() + dialModule.getHeight());
     }
 
     @Test

@@ -22,7 +22,6 @@ public class MtGUIBox extends JPanel implements MtPaletteComponent {
     private static final int GAP = 10;
 
     private final MtDesign design;
-    private int nextY = GAP;
 
     public MtGUIBox(MtDesign design) {
         super(null);
@@ -49,8 +48,7 @@ public class MtGUIBox extends JPanel implements MtPaletteComponent {
 
     public void addModule(final MtModule module) {
         Dimension size = module.getPreferredSize();
-        module.setBounds(GAP, nextY, Math.max(size.width, 80), Math.max(size.height, 24));
-        nextY += module.getHeight() + GAP;
+        module.setBounds(GAP, getPreferredSize().height, Math.max(size.width, 80), Math.max(size.height, 24));
         MouseAdapter mouse = new MouseAdapter() {
             private Point start;
 
@@ -74,10 +72,11 @@ public class MtGUIBox extends JPanel implements MtPaletteComponent {
     }
 
     /**
-     * Room for every module where it stands, so that the box scrolls to a module that grew.
+     * Room for every module where it stands, so that the box scrolls to a module that grew and a
+     * new module is placed below them all.
      */
     public Dimension getPreferredSize() {
-        Dimension size = new Dimension(400, nextY);
+        Dimension size = new Dimension(400, GAP);
         Component[] modules = getComponents();
         for (int i = 0; i < modules.length; i++) {
             size.width = Math.max(size.width, modules[i].getX() + modules[i].getWidth() + GAP);
