@@ -7,7 +7,6 @@ import java.beans.PropertyChangeSupport;
 import javax.media.j3d.BoundingSphere;
 import javax.media.j3d.Light;
 import javax.media.j3d.PointLight;
-import javax.media.j3d.PointLight;
 import javax.vecmath.Color3f;
 import javax.vecmath.Point3f;
 
