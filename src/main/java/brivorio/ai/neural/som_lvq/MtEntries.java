@@ -336,7 +336,7 @@ public class MtEntries
     {
         // Copies only the map parameters and opens a new reader on the same file with the same
         // mode, moved past the headers. Loaded entries and load settings are not copied, since
-        // init has reset them. If opening fails, fio stays null.
+        // init has reset them. If entr has no reader or opening fails, fio stays null.
         init();
         dimension = entr.dimension;
         topology = entr.topology;
@@ -344,6 +344,7 @@ public class MtEntries
         xdim = entr.xdim;
         ydim = entr.ydim;
         
+        if (entr.fio != null)
         try
         {
             fio = new MtFileIO(entr.fio.getOriginalFilename(),
