@@ -91,10 +91,11 @@ public class MtEntryReader implements Serializable
 	private MtEntry nextEntry()
     {
 		MtEntry n = entries.nextEntry(p);
-		// if no more entry and repeat, call rewind() and nextEntry() again
+		// if no more entry and repeat, call rewind() and take the first entry again
 		if (n == null && repeat == true) {
 			rewind();
-			n = nextEntry();
+			n = first;
+			first = null;
 		}
 		// current is set to null or the next entry
 		current = n;
