@@ -111,6 +111,7 @@ public class MtSOM implements Serializable{
 		// Discards any codebook the shape setters above built through beReady, so a fresh map
 		// starts with no codes.
 		params.codes = null; 
+		codeReady = false;
 		setInitFunction(1);      // Init method selection
 		setAlphaType(1);       // Type of alpha decrease
 
@@ -156,10 +157,22 @@ public class MtSOM implements Serializable{
 
 	private void readObject(ObjectInputStream s) 
 			throws ClassNotFoundException, IOException {
-		// Transient fields are not restored. The listener lists are rebuilt here; every other
-		// transient field keeps its default value.
+		// Transient fields are not restored. The listener lists, the parameters and the winner
+		// buffer are rebuilt here from the saved settings.
 		s.defaultReadObject();
 		initialize();
+		params = new MtSOMLVQParams();
+		setInitFunction(initFunction);
+		setAlphaType(alphaType);
+		setDistFunction(1);
+		setVectorAdaptFunction(1);
+		setWinnerFunction(1);
+		setInitialRadius(initialRadius);
+		setInitialAlpha(initialAlpha);
+		setIteration(iteration);
+		setKnn(knn);
+		setTopology(topology);
+		setNeighbourhood(neighbourhood);
 	}
 
 	/** 
@@ -722,6 +735,7 @@ public class MtSOM implements Serializable{
 		// Training changes the codebook in memory, so the whole codebook is loaded.
 		if(codes != null)codes.setBuffer(0);
 		params.codes = codes;
+		if(codes == null)codeReady = false;
 	} 
 
 	/**
@@ -882,7 +896,7 @@ public class MtSOM implements Serializable{
 				params.codes = 
 						initCode(dimension, params.topol, params.neigh, xdim, ydim);
 			}
-			ret = (params.codes != null);
+			ret = (params.codes != null)?ret:false;
 			if(DEBUG)System.out.println("Params.codes ready : " + ret);
 		}else{
 			ret = (dimension == params.codes.dimension)?ret:false;
