@@ -2,6 +2,8 @@ package brivorio.ai.neural.som_lvq;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 import javax.swing.event.EventListenerList;
@@ -54,6 +56,12 @@ public class MtSOMCal implements Serializable {
 		codes    	= null;
 		data     	= null;
 		outputFile   = null;
+		listenerList = new EventListenerList();
+	}
+
+	private void readObject( ObjectInputStream in )
+		throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
 		listenerList = new EventListenerList();
 	}
 
