@@ -6,6 +6,7 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.PrintWriter;
 import java.io.Serializable;
 import java.util.Random;
@@ -41,6 +42,12 @@ public class MtSammon implements Serializable {
 	private transient String[] labels;
 
 	public MtSammon() {
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		changes = new PropertyChangeSupport(this);
+		listenerList = new EventListenerList();
 	}
 
 	public int getTargetDimension() {
