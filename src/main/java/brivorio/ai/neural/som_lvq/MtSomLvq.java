@@ -581,9 +581,17 @@ public class MtSomLvq
       return MtTaggedObject.getStrById(neigh_list, index);
    }
 
+   private static String alphaBaseName(String name)
+   {
+      int start = Math.max(name.lastIndexOf('/'), name.lastIndexOf(File.separatorChar)) + 1;
+      int dot = name.indexOf('.', start);
+      return (dot < 0) ? name : name.substring(0, dot);
+   }
+
    /**
-    * The rate file name replaces everything from the first '.' with ".lra": "codes.cod" becomes
-    * "codes.lra" and "a.b.cod" becomes "a.lra". A name with no '.' makes substring throw. alpha
+    * The rate file name replaces everything from the first '.' of the file name with ".lra":
+    * "codes.cod" becomes "codes.lra" and "a.b.cod" becomes "a.lra". A name with no '.' gets
+    * ".lra" appended. alpha
     * must hold at least noc values. Returns 1 on a null name or any read failure, 0 on success.
     */
    public static int alphaRead(float[] alpha, int noc, String infile)
@@ -593,7 +601,7 @@ public class MtSomLvq
          return 1;
       }
 
-      String basename = infile.substring(0, infile.indexOf("."));
+      String basename = alphaBaseName(infile);
       basename += ".lra";
 
       try
@@ -640,7 +648,7 @@ public class MtSomLvq
          return 1;
       }
       
-      String basename = outfile.substring(0, outfile.indexOf("."));
+      String basename = alphaBaseName(outfile);
       basename += ".lra";
       
       try
@@ -677,12 +685,12 @@ public class MtSomLvq
    }
 
    /**
-    * Same ".lra" naming; outfile must be non-null and contain a '.'. A failed delete is only
+    * Same ".lra" naming; outfile must be non-null. A failed delete is only
     * reported, not returned.
     */
    public static void invalidateAlphaFile(String outfile)
    {
-      String basename = outfile.substring(0, outfile.indexOf("."));
+      String basename = alphaBaseName(outfile);
       basename += ".lra";
       
       File file = new File(basename);
