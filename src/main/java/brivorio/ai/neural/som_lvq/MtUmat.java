@@ -99,7 +99,8 @@ public class MtUmat implements Serializable {
   private void setMap(MtEntries codes) {
     if ( this.umatInfo == null )
       this.umatInfo = new MtUmatInfo();
-    // A new matrix is built on each call, so earlier smoothing or rescaling is not carried over.
+    // A new matrix is built on each call, so earlier smoothing is not carried over; the current
+    // scale is applied to it below.
     MtUmatrix umat = new MtUmatrix();
     umat.setMap(codes, false, false);
     umat.calc( false, false);
@@ -110,6 +111,10 @@ public class MtUmat implements Serializable {
       umat.average();
     if ( this.median )
       umat.median();
+    float uvalue[][] = umat.uvalue;
+    for (int i=0; i< uvalue.length; i++)
+      for (int j=0; j< uvalue[i].length; j++)
+        uvalue[i][j] *= this.scale;
 
     fireStateChanged();
   }
