@@ -378,9 +378,9 @@ public final class MtUmat2D implements Serializable {
       // gray/100; with 0.2 and 0.8, 50 maps to (0.5-0.2)/0.6 = 0.5.
       gray = gray/100;
       /* Under black-threshold -> black */
-      gray = gray <= this.blackThreshold ? 0.0f : gray;
+      gray = gray <= this.blackThreshold ? this.blackThreshold : gray;
       /* Over white-threshold -> white */
-      gray = gray >= this.whiteThreshold ? 1.0f : gray;
+      gray = gray >= this.whiteThreshold ? this.whiteThreshold : gray;
       /* Normalize between thresholds */
       gray = (gray-this.blackThreshold)/(this.whiteThreshold-this.blackThreshold);
       return gray;
