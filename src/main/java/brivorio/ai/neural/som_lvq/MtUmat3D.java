@@ -15,8 +15,8 @@ import brivorio.util.debug.MtDebugManager;
 public class MtUmat3D implements Serializable {
     /**
      * Every field is transient, and deserialization runs no constructor or field initializer here.
-     * A restored instance therefore starts with all fields null or zero. The winner-listener
-     * methods recreate their list when it is null.
+     * A restored instance therefore starts with all fields null or zero. The listener methods
+     * recreate their lists when they are null.
      */
     private static final long serialVersionUID = 6308777354907318817L;
 
@@ -161,6 +161,9 @@ public class MtUmat3D implements Serializable {
      */
     public void markWinner(int winCoords[]) {
         if (this.umatInfo != null) {
+            if (winnerCoordinates == null) {
+                winnerCoordinates = new double[3];
+            }
             int x = winCoords[0];
             int y = winCoords[1];
             float xoff = umatInfo.x0 + calcXoff(y, umatInfo.xstep);
@@ -352,10 +355,16 @@ public class MtUmat3D implements Serializable {
     }
 
     public void addUmat3DListener(ChangeListener l) {
+        if (listenerList == null) {
+            listenerList = new EventListenerList();
+        }
         listenerList.add(changeListenerClass==null ? changeListenerClass = loadClass("javax.swing.event.ChangeListener") : changeListenerClass, l);
     }
   
     public void removeUmat3DListener(ChangeListener l) {
+        if (listenerList == null) {
+            listenerList = new EventListenerList();
+        }
         listenerList.remove(changeListenerClass==null ? changeListenerClass = loadClass("javax.swing.event.ChangeListener") : changeListenerClass, l);
     }
 
@@ -364,6 +373,10 @@ public class MtUmat3D implements Serializable {
      * created lazily and shared by state and winner notifications.
      */
     private void fireStateChanged() {
+        if (listenerList == null) {
+            listenerList = new EventListenerList();
+            return;
+        }
         Object[] listeners = listenerList.getListenerList();
         // Process the listeners last to first, notifying
         // those that are interested in this event.
