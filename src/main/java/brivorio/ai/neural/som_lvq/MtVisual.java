@@ -6,6 +6,7 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.PrintWriter;
 import java.io.Serializable;
 import java.util.Vector;
@@ -31,6 +32,12 @@ public class MtVisual implements Serializable {
 	private transient String[] labels;
 
 	public MtVisual() {
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		changes = new PropertyChangeSupport(this);
+		listenerList = new EventListenerList();
 	}
 
 	public int getBuffer() {
