@@ -395,6 +395,10 @@ public class MtAdapterHelper implements Serializable {
 			} else if (constant instanceof Integer) {
 				int value = ((Integer)constant).intValue();
 				code.append("new Integer(").append(value).append(")");
+			} else if (constant instanceof Boolean) {
+				code.append("Boolean.valueOf(").append(((Boolean)constant).booleanValue()).append(")");
+			} else {
+				code.append("null");
 			}
 		} else {
 			code.append("null");
