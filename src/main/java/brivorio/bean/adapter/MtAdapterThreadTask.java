@@ -142,7 +142,12 @@ class MtAdapterThreadTask extends MtThreadTask {
 				try {
 					while(getTaskCount() > 0) {
 						Object[] args = null;
-						args = getNextTask();
+						try {
+							args = getNextTask();
+						} catch (ArrayIndexOutOfBoundsException ex) {
+							// The list was cleared after the count check.
+							break;
+						}
 						if (DEBUG) {
 							StringBuffer buf = new StringBuffer();
 							for (int i = 0; i < args.length; i++) {
