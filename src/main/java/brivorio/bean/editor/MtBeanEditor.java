@@ -114,6 +114,8 @@ public final class MtBeanEditor extends MtEditorSupport {
             MtBeanEditor.this.setAlignment(menu);
             panel.add(menu);
         }
+        panel.revalidate();
+        panel.repaint();
     }
 
     /*
