@@ -196,6 +196,6 @@ public class MtBitArray extends MtDataArray {
         // The caller's array is shared, not copied, and every entry counts as used.
         this.array = array;
         this.size = ((byte[]) this.array).length;
-        this.maxId = this.size - 1;
+        this.maxId = this.size * 8 - 1;
     }
 }
