@@ -126,13 +126,13 @@ public class MtColorLookupTable extends MtLookupTable {
     	int num = colors.length;
     	// The component count is taken from the first row, so every row needs at least that many
     	// entries. An empty input throws on colors[0].
-    	int dim = colors[0].length;
+    	int dim = Math.min(colors[0].length, 4);
     	int offset = 0;
     	double[] c_rgba = null;
     	
         this.setNumberOfLookups(num);
         for ( int i = 0; i < num; i++ ) {
-        	offset = dim*i;
+        	offset = 4*i;
         	c_rgba = (double[]) this.data.getData();
         	for ( int j = 0; j < dim; j++ ) {
             	c_rgba[offset+j] = colors[i][j];
@@ -166,13 +166,13 @@ public class MtColorLookupTable extends MtLookupTable {
     //  Set entire table of RGBA (red-green-blue-alpha transparency) float values.
     public void setColorTable(float[][] colors) {
     	int num = colors.length;
-    	int dim = colors[0].length;
+    	int dim = Math.min(colors[0].length, 4);
     	int offset = 0;
     	double[] c_rgba = null;
     	
         this.setNumberOfLookups(num);
         for ( int i = 0; i < num; i++ ) {
-        	offset = dim*i;
+        	offset = 4*i;
         	c_rgba = (double[]) this.data.getData();
         	for ( int j = 0; j < dim; j++ ) {
             	c_rgba[offset+j] = colors[i][j];
@@ -204,13 +204,13 @@ public class MtColorLookupTable extends MtLookupTable {
     //  Set entire table of RGBA (red-green-blue-alpha transparency) values given as integers in 0-255.
     public void setColorTable(int[][] colors) {
     	int num = colors.length;
-    	int dim = colors[0].length;
+    	int dim = Math.min(colors[0].length, 4);
     	int offset = 0;
     	double[] c_rgba = null;
     	
         this.setNumberOfLookups(num);
         for ( int i = 0; i < num; i++ ) {
-        	offset = dim*i;
+        	offset = 4*i;
         	c_rgba = (double[]) this.data.getData();
         	for ( int j = 0; j < dim; j++ ) {
             	// Scales 0..255 to 0..1: 128 becomes about 0.502.
