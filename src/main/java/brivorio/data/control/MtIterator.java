@@ -121,6 +121,9 @@ implements Runnable, Serializable {
 					Thread.currentThread().sleep(500);
 				}
 				catch (InterruptedException ie) {}
+				if (!running) {
+					break;
+				}
 				// After reset(), the first tick fires getReady and moves to begin. For example,
 				// with begin 0, end 3 and step 1, "iterated" fires at 0, 1 and 2, then "finished".
 				if (current < begin) {
