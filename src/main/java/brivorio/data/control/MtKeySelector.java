@@ -2,6 +2,8 @@ package brivorio.data.control;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.lang.reflect.Array;
 import java.util.Vector;
@@ -117,6 +119,11 @@ public class MtKeySelector implements Serializable {
 
 	public void removeKeySelectorListener(ActionListener l) {
 		listenerList.remove(ActionListener.class, l);
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		listenerList = new EventListenerList();
 	}
 
 	private void firePerformed() {
