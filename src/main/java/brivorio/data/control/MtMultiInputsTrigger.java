@@ -74,7 +74,9 @@ public class MtMultiInputsTrigger implements MtIndexedValueSetter, Serializable 
 	private void readObject(ObjectInputStream in)
 				throws ClassNotFoundException, IOException {
 		in.defaultReadObject();
+		boolean reset = resetAfterFire;
 		initialize();
+		resetAfterFire = reset;
 	}
 
 	public final void addPropertyChangeListener(PropertyChangeListener l) {
