@@ -49,6 +49,7 @@ public class MtRelational implements Serializable {
 			throws ClassNotFoundException, IOException {
 		in.defaultReadObject();
 		initialize();
+		rhsDefined = rhsConstant;
 	}
 
     public int getFunction() {
