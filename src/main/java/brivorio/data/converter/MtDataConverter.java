@@ -153,8 +153,13 @@ public abstract class MtDataConverter extends MtObjectImpl implements Serializab
 	throws MtInvalidDataTypeException, MtUnsupportedTypeException {
 
 	try {
-	    // Resolves the name with Class.forName. An unknown name is printed and then reported as
+	    // A primitive target type name resolves to that target type; other names resolve with
+	    // Class.forName. An unknown name is printed and then reported as
 	    // MtUnsupportedTypeException.
+	    for (int i = 0; i < targetTypes.length; i++) {
+	        if (targetTypes[i].isPrimitive () && targetTypes[i].getName ().equals (classname))
+	            return convert (obj, targetTypes[i]);
+	    }
 	    return convert (obj, Class.forName (classname));
 	} catch (ClassNotFoundException ex) {
 	    ex.printStackTrace ();
