@@ -411,9 +411,12 @@ public final class MtImageHandler extends MtBeanImpl implements Serializable {
    */
   public static final synchronized int getWidth(Image image, ImageObserver observer) {
     int width;
-    // Spins until the width is known; an image that never loads keeps this looping while holding
-    // the class lock.
+    // Spins until the width is known or loading fails (then -1 is returned), holding the class
+    // lock meanwhile.
     while ((width = image.getWidth(observer)) == -1) {
+      if (loadFailed(image, observer)) {
+        break;
+      }
       Thread.yield();
     }
 
@@ -431,10 +434,18 @@ public final class MtImageHandler extends MtBeanImpl implements Serializable {
   public static final synchronized int getHeight(Image image, ImageObserver observer) {
     int height;
     while ((height = image.getHeight(observer)) == -1) {
+      if (loadFailed(image, observer)) {
+        break;
+      }
       Thread.yield();
     }
 
     return height;
+  }
+
+  private static boolean loadFailed(Image image, ImageObserver observer) {
+    int flags = Toolkit.getDefaultToolkit().checkImage(image, -1, -1, observer);
+    return (flags & (ImageObserver.ERROR | ImageObserver.ABORT)) != 0;
   }
 
   /**
