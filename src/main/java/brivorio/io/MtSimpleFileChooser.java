@@ -171,6 +171,9 @@ public class MtSimpleFileChooser extends JPanel implements java.io.Serializable,
             throws ClassNotFoundException, java.io.IOException {
         s.defaultReadObject();
         initialize();
+        if (fileExtensions.length > 0) {
+            setFileExtensions(fileExtensions);
+        }
         setMode(mode);
     }
 
