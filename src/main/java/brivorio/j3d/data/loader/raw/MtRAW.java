@@ -169,7 +169,13 @@ public final class MtRAW {
                 ex.printStackTrace();
             }
 
-            load(breader);
+            try {
+                load(breader);
+            } finally {
+                if (breader != null) {
+                    breader.close();
+                }
+            }
         } else {
             System.out.println("File " + filename + " could not be found.");
         }
@@ -189,10 +195,16 @@ public final class MtRAW {
             breader = new BufferedReader(streamReader, 8192);
         } catch (FileNotFoundException ex) {
             System.out.println("URL not found: " + url);
+            throw ex;
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new IOException("URL could not be opened: " + url, ex);
         }
-        load(breader);
+        try {
+            load(breader);
+        } finally {
+            breader.close();
+        }
     }
 
     public void load(Reader reader) throws IOException {
