@@ -71,8 +71,8 @@ public final class MtClassUtil {
 
     /**
      * Depth-first search from clazz through the interfaces it lists and, recursively, the
-     * interfaces those extend. Superclasses of clazz are not visited. Interface hierarchies have
-     * no cycles, so the recursion ends.
+     * interfaces those extend, then through the superclass of clazz in the same way. Type
+     * hierarchies have no cycles, so the recursion ends.
      */
     private static final boolean assignableInterface(Class clazz, Class interfc) {
         if (clazz == interfc) {
@@ -85,7 +85,8 @@ public final class MtClassUtil {
                 return true;
             }
         }
-        return false;
+        Class sup = clazz.getSuperclass();
+        return sup != null && assignableInterface(sup, interfc);
     }
 
 
