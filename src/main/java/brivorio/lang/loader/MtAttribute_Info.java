@@ -15,7 +15,7 @@ final class MtAttribute_Info {
 	attributeNameIndex = din.readShort();
 	int attribute_length = din.readInt();
 	info = new byte[attribute_length];
-	((DataInputStream)din).read(info);
+	din.readFully(info);
     }
 
     public String toString() {
