@@ -297,6 +297,7 @@ public final class MtBRIVORIOClassFileLoader implements MtCustomClassFileLoader 
 	    System.out.println("MtBRIVORIOClassFileLoader.getClassInJarAsStream() : file = " + file.getAbsolutePath());
 	}
 	JarFile jarfile = new JarFile(file);
+	try {
 	String entryName = getNameForJarEntry(className);
 	JarEntry jarentry = jarfile.getJarEntry(entryName);
 	if (jarentry == null) {
@@ -319,6 +320,9 @@ public final class MtBRIVORIOClassFileLoader implements MtCustomClassFileLoader 
 	    }
 	    inputStream.close();
 	    return new ByteArrayInputStream(bytecode);
+	}
+	} finally {
+	    jarfile.close();
 	}
     }
 
