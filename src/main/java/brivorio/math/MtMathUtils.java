@@ -140,7 +140,7 @@ public final class MtMathUtils{
 
    public static double getCosineIntegral(double x) throws MtConvergenceException{
       if(x<0.0){
-         return -getCosineIntegral(-x);
+         return getCosineIntegral(-x);
       }
       // Below 18 the power series is summed; from 18 on, the asymptotic expansion is used, since
       // the series loses accuracy to cancellation as x grows.
