@@ -2,6 +2,8 @@ package brivorio.math;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 import javax.swing.event.EventListenerList;
@@ -86,6 +88,14 @@ public class MtNormalizer implements Serializable {
     mode = RANGE;
     minimum = 0.0;
     maximum = 1.0;
+  }
+
+  /**
+   * Restore the serialized state and create a new, empty listener list.
+   */
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    listenerList = new EventListenerList();
   }
 
   /**
