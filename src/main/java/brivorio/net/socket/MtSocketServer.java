@@ -177,7 +177,7 @@ private final void fireMessageReceived(String id, Object message) {
 	/** Used for sending a message to a specific client.
 	 * @param id a String representing client id
 	 * @param message an Object to be sent*/
-	public void sendMessage(String id, Object message) {
+	public synchronized void sendMessage(String id, Object message) {
 		sendID(id);
 		sendMessage(message);
 		checkAndSend();
@@ -235,6 +235,9 @@ private final void fireMessageReceived(String id, Object message) {
 			if (server != null) {
 				server.close();
 				server = null;
+				Object[] ids = clientTable.keySet().toArray();
+				for (int i = 0; i < ids.length; i++)
+					disconnect((String) ids[i]);
 				clientTable = null;
 			} else 
 				fireErrorOccured("Server not running!");
