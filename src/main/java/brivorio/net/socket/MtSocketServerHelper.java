@@ -65,7 +65,11 @@ private final void fireErrorOccured(String errorMessage) {
 		final void disconnect() {
 			try {
 				thread = null;
-				this.in.close();
+				if(this.in != null) {
+					try {
+						this.in.close();
+					} catch (IOException ioe) {fireErrorOccured(ioe.getMessage());}
+				}
 				this.out.close();
 				this.socket.close();
 				this.socket = null;
