@@ -84,7 +84,6 @@ public class MtTwoWaySocket implements Serializable, Runnable {
 				inputStream.close();
 				socket.close();
 			} catch(Exception e) {
-				running = false;
 				if (MtTwoWaySocket.DEBUG)
 					e.printStackTrace();
 				System.out.println("server stopped.");
