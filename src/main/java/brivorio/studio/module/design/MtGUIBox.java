@@ -61,6 +61,7 @@ public class MtGUIBox extends JPanel implements MtPaletteComponent {
                 Point p = SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), MtGUIBox.this);
                 module.setLocation(module.getX() + p.x - start.x, module.getY() + p.y - start.y);
                 start = p;
+                revalidate();
             }
         };
         add(module);
