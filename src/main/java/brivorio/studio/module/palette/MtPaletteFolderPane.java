@@ -150,7 +150,7 @@ public class MtPaletteFolderPane extends JScrollPane {
 	int size = this.modules.size();
         int index = this.modules.indexOf(item);
         this.modules.remove(index);
-        item.removeNotify();
+        this.scrollArea.remove(item);
         size--;
         GridBagConstraints c;
         // index 以後のコンポーネントをシフトさせる
@@ -164,6 +164,7 @@ public class MtPaletteFolderPane extends JScrollPane {
         decrGY(this.curItemConstraints);
         resetDummyLabel();
 	this.scrollArea.doLayout();
+	this.scrollArea.repaint();
         return true;
     }
 	
@@ -172,6 +173,7 @@ public class MtPaletteFolderPane extends JScrollPane {
      */
     public void clear() {
         this.modules.clear();
+        this.scrollArea.removeAll();
         
         // A new layout discards every stored constraint, including the dummy label's, so
         // resetDummyLabel sets it again.
@@ -179,6 +181,9 @@ public class MtPaletteFolderPane extends JScrollPane {
         this.gridbag = new GridBagLayout();
         this.scrollArea.setLayout(this.gridbag);
         resetDummyLabel();
+        this.scrollArea.add(this.dummyLabel);
+        this.scrollArea.revalidate();
+        this.scrollArea.repaint();
     }
     
     /**
