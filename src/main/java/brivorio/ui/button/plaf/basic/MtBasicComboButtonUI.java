@@ -295,6 +295,7 @@ public class MtBasicComboButtonUI extends MtComboButtonUI
             else {
                 // Text, icon, enabled and any other property: recopy them to the main button.
                 MtBasicComboButtonUI.this.configureMainButton();
+                MtBasicComboButtonUI.this.configureArrowButton();
             }
         }
     }
