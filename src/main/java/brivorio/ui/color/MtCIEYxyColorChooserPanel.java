@@ -331,6 +331,8 @@ public class MtCIEYxyColorChooserPanel extends AbstractColorChooserPanel
       if (!isAdjusting)
       {
          isAdjusting = true;
+         try
+         {
          xyDiagram.setCIExy(x, y);
          xyDiagram.repaint();
          // The cast truncates, so 0.456 gives 45. JSlider clamps to 0..130, while the text field
@@ -344,7 +346,11 @@ public class MtCIEYxyColorChooserPanel extends AbstractColorChooserPanel
          // This fires the model's change event, and updateChooser ignores it because isAdjusting
          // is still true.
          getColorSelectionModel().setSelectedColor(color);
+         }
+         finally
+         {
          isAdjusting = false;  
+         }
       }
            
    }
