@@ -95,6 +95,7 @@ public class MtColorTablePlate extends JPanel {
         for (int i = 0; i < colors.length; i++) {
             colors[i] = new Color(ca[i][0], ca[i][1], ca[i][2], ca[i][3]);
         }
+        setColors(colors);
     }
 
     public int[][] getPixelColors() {
