@@ -40,10 +40,7 @@ public class MtJavaConsoleFrame extends JFrame implements ChangeListener {
 		public int print(Graphics graphics,
 						 PageFormat pageFormat,
 						 int pageIndex) {
-			// The whole text area is drawn onto a single page.
-			if (pageIndex >= 1) {
-				return Printable.NO_SUCH_PAGE;
-			}
+			// The text area is split over as many pages as its scaled height needs.
 			JTextArea ta = console.getTextArea();
 			Dimension dim = ta.getSize();
 			Image offScreen = ta.createImage(dim.width, dim.height);
@@ -51,7 +48,7 @@ public class MtJavaConsoleFrame extends JFrame implements ChangeListener {
 			double x = pageFormat.getImageableX();
 			double y = pageFormat.getImageableY();
 			double width = pageFormat.getImageableWidth();
-			pageFormat.getImageableHeight();
+			double height = pageFormat.getImageableHeight();
 			// While output is captured, these lines go to the console itself.
 			System.out.println("width = " + width);
 			System.out.println("dim.width = " + dim.width);
@@ -61,8 +58,13 @@ public class MtJavaConsoleFrame extends JFrame implements ChangeListener {
 			if (width > dim.width) {
 				width = dim.width;
 			}
-			graphics.drawImage(offScreen, (int)x, (int)y,
-							   (int)width, (int)(width * dim.height / dim.width),
+			double scaledHeight = width * dim.height / dim.width;
+			if (pageIndex >= 1 && pageIndex * height >= scaledHeight) {
+				return Printable.NO_SUCH_PAGE;
+			}
+			graphics.clipRect((int)x, (int)y, (int)width, (int)height);
+			graphics.drawImage(offScreen, (int)x, (int)(y - pageIndex * height),
+							   (int)width, (int)scaledHeight,
 							   0, 0, dim.width, dim.height, null);
 			return Printable.PAGE_EXISTS;
 		}
