@@ -132,6 +132,22 @@ class MtProfileNameEditor
         return;
       }
 
+      //Check if the new name conflicts with current ones.
+      if (mainProperties.contains(newname)) {
+        Object[] options = new Object[] {
+                   "OK", };
+        String message = "The profile name \"" + newname + "\" is already exist.";
+        JOptionPane.showOptionDialog(null,
+                                     message,
+                                     "Warning",
+                                     JOptionPane.DEFAULT_OPTION,
+                                     JOptionPane.WARNING_MESSAGE,
+                                     null,
+                                     options,
+                                     options[0]);
+        return;
+      }
+
       //Try to rename file.
       profname = mainProperties.getProperty(key);
       String oldfile = parent.getFileNameFor(profname);
