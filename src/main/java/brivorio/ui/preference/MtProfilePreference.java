@@ -297,14 +297,17 @@ public class MtProfilePreference
       String profilename = profilePrefix + "0";
       MtProperties prof = createDefaultProperties(profilename);
       if (prof != null) {
-        // prof_num stays 0 when the profile file could not be written, so no profiles get
-        // registered.
+        // prof_num stays 0 when the profile file could not be written; an in-memory profile is
+        // used instead.
         prof_num = 1;
         mainProperties.setProperty(PROFILE_NAME_KEY + 0, profilename);
         try {
           // A write failure is ignored; the in-memory defaults are still used.
           mainProperties.store(propFile);
         } catch (IOException ioe) {}
+      } else {
+        mainProperties.setProperty(PROFILE_NAME_KEY + 0, profilename);
+        profiles.add(new MtProperties());
       }
     }
 
