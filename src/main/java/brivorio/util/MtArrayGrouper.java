@@ -177,6 +177,7 @@ public final class MtArrayGrouper implements MtIndexedValueSetter, Serializable 
         // far.
         numberOfSetter = setnum;
         entryArray = new Object[numberOfSetter];
+        setCount = 0;
         setValueSetterNames(numberOfSetter);
 
         // Fired after entryArray and the names are rebuilt, so a listener sees the new size.
