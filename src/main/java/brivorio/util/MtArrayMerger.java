@@ -189,6 +189,7 @@ public final class MtArrayMerger implements MtIndexedValueSetter, Serializable {
         // Below 2 becomes 2. The new entry array drops every input set so far.
         numberOfSetter = setnum;
         entryArray = new Object[numberOfSetter];
+        setCount = 0;
         setValueSetterNames(numberOfSetter);
 
         changes.firePropertyChange("numberOfSetter", old, numberOfSetter);
