@@ -113,7 +113,14 @@ public final class MtArrayUtil {
             Object comp1 = Array.get(array1, i);
             Object comp2 = Array.get(array2, i);
             // Nested arrays are compared recursively. Array.get boxes primitives, so they compare
-            // by wrapper equals. A null element throws NullPointerException in isArray.
+            // by wrapper equals. A null element equals only another null element.
+            if (comp1 == null || comp2 == null) {
+                result = (comp1 == comp2);
+                if (!result) {
+                    break;
+                }
+                continue;
+            }
             if ((isArray(comp1) && !isArray(comp2)) || (!isArray(comp1) && isArray(comp2))) {
                 throw new IllegalArgumentException("The array structures must be the same.");
             }
