@@ -30,16 +30,16 @@ public final class MtResourceBundleUtil {
         if (sBundles == null) {
             sBundles = (Map) Collections.synchronizedMap(new HashMap());
         }
-        // sBundle is a shared static field that holds the bundle of the latest call.
-        sBundle = (ResourceBundle) sBundles.get(resource);
+        // sBundle is a local variable that holds the bundle of this call.
+        ResourceBundle sBundle = (ResourceBundle) sBundles.get(resource);
         if (sBundle == null) {
             try {
                 sBundle = ResourceBundle.getBundle(resource);
                 sBundles.put(resource, sBundle);
             } catch (MissingResourceException e) {
                 e.printStackTrace();
-                // A missing bundle ends the whole JVM with exit status 0.
-                System.exit(0);
+                // A missing bundle is reported to the caller.
+                throw e;
             }
         }
 
@@ -54,8 +54,6 @@ public final class MtResourceBundleUtil {
         }
         return value;
     }
-    // ResourceBundle
-    private static ResourceBundle sBundle;
     // Map for ResouceBundles
     private static Map sBundles;
 }
