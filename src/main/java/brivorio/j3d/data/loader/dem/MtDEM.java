@@ -146,14 +146,20 @@ public final class MtDEM {
 			} catch( Exception e ) {
 				e.printStackTrace();
 			}
-			load( in );
+			try {
+				load( in );
+			} finally {
+				if( in != null ) {
+					in.close();
+				}
+			}
 		} else {
 			System.out.println( "File " + filename + " could not be found." );
 		}
 	}
 	/**
-	 * Given a URL of a file containing a DEM, this method reads the data there into memory.  If the URL cannot be opened, a message is printed and loading proceeds without
-	 * a reader.
+	 * Given a URL of a file containing a DEM, this method reads the data there into memory.  If the URL cannot be opened, a message is printed and the exception is
+	 * thrown.
 	 *
 	 * @param url the URL of a DEM data file.
 	 */
@@ -165,10 +171,16 @@ public final class MtDEM {
 			in = new BufferedReader( isr, 8192 );
 		} catch( FileNotFoundException fnfe ) {
 			System.out.println( "URL not found: " + url );
+			throw fnfe;
 		} catch( Exception e ) {
 			e.printStackTrace();
+			throw new IOException( "URL could not be opened: " + url, e );
 		}
-		load( in );
+		try {
+			load( in );
+		} finally {
+			in.close();
+		}
 	}
 	public void load( Reader in ) throws IOException {
 		header.read( in );

@@ -163,7 +163,13 @@ public final class MtDGM {
             catch (Exception exception) {
                 exception.printStackTrace();
             }
-            load(breader);
+            try {
+                load(breader);
+            } finally {
+                if (breader != null) {
+                    breader.close();
+                }
+            }
         }
         else {
             System.out.println("File "+filename+" could not be found.");
@@ -180,11 +186,17 @@ public final class MtDGM {
         }
         catch (FileNotFoundException fnfe) {
             System.out.println("URL not found: "+url);
+            throw fnfe;
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            throw new IOException("URL could not be opened: "+url, ex);
         }
-        load(breader);
+        try {
+            load(breader);
+        } finally {
+            breader.close();
+        }
     }
     //-----------------------------------------------------------------------------------
     public void load(final Reader reader) throws IOException {
