@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +22,7 @@ import brivorio.data.control.MtRelational;
 public class MtDataBeansTest {
 
     @Test
-    public void ifAndRelationalFireByTheirResult() {
+    public void ifAndRelationalFireByTheirResult() throws Exception {
         MtIf test = new MtIf();
         List<String> fired = new ArrayList<>();
         test.addTrueListener(e -> fired.add("true"));
@@ -38,6 +42,23 @@ public class MtDataBeansTest {
         rel.setLeftHandSideValue(2.0);
         rel.setLeftHandSideValue(0.5);
         assertEquals(List.of(true, false), results);
+
+        // A saved bean with a constant right side compares its first left value again.
+        MtRelational restored = (MtRelational) restore(rel);
+        restored.addRelationalListener(e -> results.add(restored.getResult()));
+        restored.setLeftHandSideValue(3.0);
+        assertEquals(List.of(true, false, true), results);
+        MtMultiInputsTrigger t = new MtMultiInputsTrigger();
+        t.setResetAfterFire(false);
+        assertEquals(false, ((MtMultiInputsTrigger) restore(t)).getResetAfterFire());
+    }
+
+    private static Object restore(Object bean) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(bean);
+        }
+        return new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
     }
 
     @Test
@@ -60,6 +81,14 @@ public class MtDataBeansTest {
             Thread.sleep(50);
         }
         assertEquals(List.of("ready", "it0", "it1", "it2", "done"), events);
+
+        it.reset();
+        events.clear();
+        it.start();
+        Thread.sleep(200);
+        it.stop();
+        Thread.sleep(600);
+        assertEquals(List.of(), events);
     }
 
     @Test
@@ -86,6 +115,11 @@ public class MtDataBeansTest {
         double[] t = new double[3];
         bits.getTuple(0, t);
         assertArrayEquals(new double[] {1, 0, 1}, t, 0);
+        byte[] given = {(byte) 0x80};
+        bits.setArray(given);
+        bits.insertNextValue(1);
+        assertEquals((byte) 0x80, given[0]);
+        assertEquals(1, bits.getValue(8));
 
         MtDoubleArray empty = new MtDoubleArray(2);
         empty.initialize();
@@ -104,5 +138,7 @@ public class MtDataBeansTest {
         assertEquals(256, table.length);
         assertTrue(table[0].getBlue() > 250 && table[0].getRed() < 5);
         assertTrue(table[255].getRed() > 250 && table[255].getBlue() < 5);
+        lut.setColorTable(new double[][] {{1, 0, 0}, {0, 0, 1}});
+        assertEquals(255, lut.getColorTable()[1].getBlue());
     }
 }

@@ -97,6 +97,7 @@ public class MtNetBeansTest {
         // The helper's read error reaches the server's error listeners.
         assertTrue(!errors.isEmpty());
         s.stopServer();
+        await(() -> server.contains("disconnected 1"));
         s.stopServer();
         assertEquals("Server not running!", errors.get(errors.size() - 1));
     }
@@ -140,6 +141,11 @@ public class MtNetBeansTest {
         a.sendMessage("to b");
         b.sendMessage("to a");
         await(() -> got.contains("message to b") && got.contains("message to a"));
+        int pc = freePort();
+        b.setListeningPort(pc);
+        a.setHostPort(pc);
+        a.sendMessage("moved");
+        await(() -> got.contains("message moved"));
         a.stopServer();
         b.stopServer();
     }

@@ -173,6 +173,7 @@ public class MtSomBeansTest {
         assertEquals(3, vectors.getDimension());
 
         String path = file("data.dat", DATA);
+        assertEquals(3, new MtEntries(vectors).getDimension());
         MtEntries copy = new MtEntries(new MtEntries(path));
         assertEquals(6, entries(copy).size());
         assertEquals(0f, entries(copy).get(0).points[0], 0);
@@ -182,6 +183,49 @@ public class MtSomBeansTest {
         data.save(saved);
         assertEquals("2", Files.readAllLines(new File(saved).toPath()).get(0).trim());
         assertEquals(6, entries(new MtEntries(saved)).size());
+    }
+
+    @Test
+    public void repeatingReaderFeedsAMapThatWasReset() throws Exception {
+        MtEntryReader reader = new MtEntryReader();
+        reader.setRepeat(true);
+        reader.setFile(file("data.dat", "2\n0 0\n5 5\n"));
+        MtSOM som = new MtSOM();
+        som.setDimension(2);
+        som.reset();
+        List<Float> fed = new ArrayList<>();
+        reader.addActionListener(e -> {
+            som.setInput(reader.getEntry());
+            fed.add(reader.getEntry().points[0]);
+        });
+        for (int i = 0; i < 3; i++) {
+            reader.produceEntry();
+        }
+        assertEquals(List.of(0f, 5f, 0f), fed);
+        assertEquals(2, som.getCodes().getDimension());
+    }
+
+    @Test
+    public void umatKeepsItsScaleAndThresholdsForANewCodebook() throws Exception {
+        String map = file("map.cod", "1 rect 3 1 bubble\n0\n1\n3\n");
+        MtUmat plain = new MtUmat();
+        plain.setCodes(new MtEntries(map));
+        MtUmat scaled = new MtUmat();
+        scaled.setScale(2);
+        scaled.setCodes(new MtEntries(map));
+        float[][] u = plain.getUmatInfo().umat.uvalue, u2 = scaled.getUmatInfo().umat.uvalue;
+        assertEquals(2 * u[1][0], u2[1][0], 1e-6);
+
+        MtUmat2D image = new MtUmat2D();
+        image.setBlackThreshold(0.2f);
+        image.setWhiteThreshold(0.8f);
+        image.setUmatInfo(plain.getUmatInfo());
+        BufferedImage img = image.getUmatImage();
+        boolean black = false;
+        for (int x = 0; x < img.getWidth(); x++) {
+            black |= (img.getRGB(x, img.getHeight() / 2) & 0xFFFFFF) == 0;
+        }
+        assertTrue(black);
     }
 
     @Test
