@@ -63,7 +63,7 @@ public class MtEntries
     /**
      * init sets this to 1 in every constructor, so new objects start buffered.
      */
-    int loadMode = 0; // 0 = all entries in memory, 1 = buffered
+    int loadMode = MtSomLvq.LOADMODE_ALL; // all entries in memory, or buffered
     private int buffer; // number of input vectors to buffer in memory
     private boolean labelsNeeded = false;
     private boolean lastValueLabel = true;
@@ -142,7 +142,7 @@ public class MtEntries
         fio = null;
         lap = 0;
         buffer = 1000;
-        loadMode = 1; // buffered
+        loadMode = MtSomLvq.LOADMODE_BUFFER;
         totlen_known = false;
         random_order = false;
         skip_empty = true;
@@ -268,12 +268,12 @@ public class MtEntries
         // mode is restored.
         if (buffer > 0)
         {
-            loadMode = 1;
+            loadMode = MtSomLvq.LOADMODE_BUFFER;
             this.buffer = buffer;
         }
         else
         {
-            loadMode = 0;
+            loadMode = MtSomLvq.LOADMODE_ALL;
         }
     } // setBuffer(int)
 
@@ -623,7 +623,7 @@ public class MtEntries
 
         // Buffered mode stops after buffer entries; mode 0 leaves only through the break at end of
         // file.
-        while(!(loadMode == 1 && noc >= buffer))
+        while(!(loadMode == MtSomLvq.LOADMODE_BUFFER && noc >= buffer))
         {
             if ((entr = next) != null)
             {
@@ -655,7 +655,7 @@ public class MtEntries
             {
                 break;
             }
-        } // while(!(loadMode == 1 && noc >= buffer))
+        } // while(!(loadMode == MtSomLvq.LOADMODE_BUFFER && noc >= buffer))
 
         /* free unneeded entries */
         int freed = 0;
@@ -671,7 +671,7 @@ public class MtEntries
 
         // Mode 0 reads everything in one pass, so the reader is closed and dropped. Later calls of
         // this method then return null.
-        if (loadMode == 0)
+        if (loadMode == MtSomLvq.LOADMODE_ALL)
         {
             num_entries = noc;
             totlen_known = true;
@@ -715,10 +715,10 @@ public class MtEntries
                         System.err.println(ioe);
                     }
                     fio = null;
-                    loadMode = 0;
+                    loadMode = MtSomLvq.LOADMODE_ALL;
                 } // if (noc == num_entries)
             } // if (fio.hasReachedEOF())
-        } // if (loadMode == 0) else (buffered)
+        } // if (loadMode == MtSomLvq.LOADMODE_ALL) else (buffered)
 
         // Only the chunk in memory is shuffled. In buffered mode the order across chunks still
         // follows the file.
@@ -1005,7 +1005,7 @@ public class MtEntries
         // loaded yet. Returns null on failure.
         MtEntry current = entries;
 
-        if (loadMode == 1)
+        if (loadMode == MtSomLvq.LOADMODE_BUFFER)
         {
             if (DEBUG)
             {
@@ -1069,7 +1069,7 @@ public class MtEntries
         // At the end of an in-memory chunk in buffered mode, the next chunk is read into the same
         // nodes and iteration continues at its head. ptr.index keeps counting across chunks, so a
         // caller must not keep an MtEntry across this point.
-        if (next == null && loadMode == 1)
+        if (next == null && loadMode == MtSomLvq.LOADMODE_BUFFER)
         {
             if (fio != null && fio.hasReachedEOF())
             {
@@ -1234,7 +1234,7 @@ public class MtEntries
             // known.
             num_loaded = num_entries;
 
-            loadMode = 0;
+            loadMode = MtSomLvq.LOADMODE_ALL;
         
             totlen_known = true;
 
@@ -1259,7 +1259,7 @@ public class MtEntries
     {
         // Needs mode 0, a loaded list and one weight per entry. Otherwise a message is printed,
         // nothing changes and no event fires.
-        if (loadMode != 0 ||
+        if (loadMode != MtSomLvq.LOADMODE_ALL ||
             entries == null ||
             weights.length != num_entries)
         {
@@ -1294,7 +1294,7 @@ public class MtEntries
     {
         // Same preconditions as setWeights. Each row must hold at least two values, used as the
         // entry's two fixed values.
-        if (loadMode != 0 ||
+        if (loadMode != MtSomLvq.LOADMODE_ALL ||
             entries == null ||
             fixed.length != num_entries)
         {
@@ -1327,7 +1327,7 @@ public class MtEntries
     public void setLabels(String[][] labels)
     {
         // Same preconditions as setWeights. Each entry gets its own row of labels.
-        if (loadMode != 0 ||
+        if (loadMode != MtSomLvq.LOADMODE_ALL ||
             entries == null ||
             labels.length != num_entries)
         {

@@ -103,8 +103,8 @@ public class MtSOM implements Serializable{
 
 		// Set some constants
 		setDimension(0);
-		setTopology(1);
-		setNeighbourhood(1);
+		setTopology(MtSomLvq.TOPOL_HEXA);
+		setNeighbourhood(MtSomLvq.NEIGH_BUBBLE);
 		setXdim(13);
 		setYdim(13);
 
@@ -112,12 +112,12 @@ public class MtSOM implements Serializable{
 		// starts with no codes.
 		params.codes = null; 
 		codeReady = false;
-		setInitFunction(1);      // Init method selection
-		setAlphaType(1);       // Type of alpha decrease
+		setInitFunction(MtSomLvq.INIT_LINEAR);      // Init method selection
+		setAlphaType(MtSomLvq.ALPHA_LINEAR);       // Type of alpha decrease
 
-		setDistFunction(1);      // Distance function
-		setVectorAdaptFunction(1); // Update vector function
-		setWinnerFunction(1);  // Find winner function
+		setDistFunction(MtSomLvq.DIST_EUCLIDEAN);      // Distance function
+		setVectorAdaptFunction(MtSomLvq.VECTOR_EUCLIDEAN); // Update vector function
+		setWinnerFunction(MtSomLvq.WINNER_EUCLIDEAN);  // Find winner function
 
 		setInitialRadius(8.0f); // Initial neighborhood radius
 		setInitialAlpha(0.5f);  // Initial rate of adjustment
@@ -164,9 +164,9 @@ public class MtSOM implements Serializable{
 		params = new MtSOMLVQParams();
 		setInitFunction(initFunction);
 		setAlphaType(alphaType);
-		setDistFunction(1);
-		setVectorAdaptFunction(1);
-		setWinnerFunction(1);
+		setDistFunction(MtSomLvq.DIST_EUCLIDEAN);
+		setVectorAdaptFunction(MtSomLvq.VECTOR_EUCLIDEAN);
+		setWinnerFunction(MtSomLvq.WINNER_EUCLIDEAN);
 		setInitialRadius(initialRadius);
 		setInitialAlpha(initialAlpha);
 		setIteration(iteration);
@@ -875,9 +875,9 @@ public class MtSOM implements Serializable{
 		// setInput.
 		boolean ret = dimension > 0;
 		if(DEBUG)System.out.println("Dimention ready : " + ret);
-		ret = (params.topol != 0)?ret:false;
+		ret = (params.topol != MtSomLvq.TOPOL_UNKNOWN)?ret:false;
 		if(DEBUG)System.out.println("Topology ready : " + ret);
-		ret = (params.neigh != 0)?ret:false;
+		ret = (params.neigh != MtSomLvq.NEIGH_UNKNOWN)?ret:false;
 		if(DEBUG)System.out.println("Neighbour ready : " + ret);
 
 		ret = (xdim > 0)?ret:false;
@@ -1446,13 +1446,13 @@ public class MtSOM implements Serializable{
 			// Only the names of init_list entries 1 and 2 are accepted. Anything else leaves
 			// init_type 0, and the run exits below.
 			if(s.compareTo(MtTaggedObject.getStrById(MtSomLvq.init_list, 
-													 1)) == 0){
-				init_type = 1;
-				setInitFunction(1);
+													 MtSomLvq.INIT_LINEAR)) == 0){
+				init_type = MtSomLvq.INIT_LINEAR;
+				setInitFunction(MtSomLvq.INIT_LINEAR);
 			} else if(s.compareTo(MtTaggedObject.getStrById(
-					MtSomLvq.init_list, 2)) == 0) {
-				setInitFunction(2);
-				init_type = 2;
+					MtSomLvq.init_list, MtSomLvq.INIT_RANDOM)) == 0) {
+				setInitFunction(MtSomLvq.INIT_RANDOM);
+				init_type = MtSomLvq.INIT_RANDOM;
 			}
 		}
 
@@ -1469,7 +1469,7 @@ public class MtSOM implements Serializable{
 
 		s = MtSomLvq.extractParameter(argc, args, "-topol", 1);
 		int     topol = MtSomLvq.topolType(s);
-		if(topol == 0) {
+		if(topol == MtSomLvq.TOPOL_UNKNOWN) {
 			System.err.println("Unknown topology type " + s);
 			System.exit(1);
 		}
@@ -1477,7 +1477,7 @@ public class MtSOM implements Serializable{
 
 		s = MtSomLvq.extractParameter(argc, args, "-neigh", 1);
 		int     neigh = MtSomLvq.neighType(s);
-		if(neigh == 0) {
+		if(neigh == MtSomLvq.NEIGH_UNKNOWN) {
 			System.err.println("Unknown neighborhood type " + s);
 			System.exit(1);
 		}
@@ -1488,7 +1488,7 @@ public class MtSOM implements Serializable{
 		if(MtSomLvq.parametersLeft() != 0)
 			System.err.println("Extra parameters in command line ignored");
 
-		if(init_type == 0) {
+		if(init_type == MtSomLvq.INIT_UNKNOWN) {
 			System.err.println("Unknown initialization type " + init_type);
 			System.exit(1);
 		}
@@ -1519,10 +1519,10 @@ public class MtSOM implements Serializable{
 		// The generator is seeded before the codebook is built.
 		MtSomLvq.initRandom(randomize);
 		switch(init_type){
-		case 1:
+		case MtSomLvq.INIT_LINEAR:
 			if(DEBUG)System.err.println("initializing codes (linear)");
 			break;
-		case 2:
+		case MtSomLvq.INIT_RANDOM:
 			if(DEBUG)System.err.println("initializing codes (random)");
 			break;
 		default:

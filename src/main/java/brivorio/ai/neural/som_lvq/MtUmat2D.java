@@ -203,9 +203,9 @@ public final class MtUmat2D implements Serializable {
           hexaPath = new GeneralPath();
         if (rectPath == null)
           rectPath = new GeneralPath();
-      // Any value other than 2, including unknown ones, gets hexagons.
+      // Any value other than TOPOL_RECT, including unknown ones, gets hexagons.
       switch (topol ) {
-      case 2:         /* square topology */
+      case MtSomLvq.TOPOL_RECT:
         blockPath = rectPath;
         break;
       default:
@@ -333,7 +333,7 @@ public final class MtUmat2D implements Serializable {
       umatInfo.width = width;
 
       switch( umat.topol ) {
-      case 1:
+      case MtSomLvq.TOPOL_HEXA:
         /* Calculate steps, radius and size for the hexagonal layout */
         umatInfo.xstep = (int)(width/(umat.uxdim+1));
         umatInfo.ystep = (float)(umatInfo.xstep*Math.sqrt(3.0)*0.5);
@@ -342,7 +342,7 @@ public final class MtUmat2D implements Serializable {
         umatInfo.x0 = umatInfo.xstep*0.5f;
         umatInfo.y0 = umatInfo.radius;
         break;
-      case 2:
+      case MtSomLvq.TOPOL_RECT:
         // Square cells split the whole width: 600 over 19 gives 31.58 per cell.
         umatInfo.xstep = (float)width/umat.uxdim;
         umatInfo.ystep = umatInfo.xstep;

@@ -180,10 +180,10 @@ public class MtUmat3D implements Serializable {
         String select_topol_s;
 
         switch (umat.topol) {
-        case 1: // hexagonal
+        case MtSomLvq.TOPOL_HEXA:
             select_topol_s = "hexa";
             break;
-        case 2: // rectangular
+        case MtSomLvq.TOPOL_RECT:
             select_topol_s = "rect";
             break;
 
@@ -295,7 +295,7 @@ public class MtUmat3D implements Serializable {
         }
 
         switch (umat.topol) {
-        case 1: // hexagonal
+        case MtSomLvq.TOPOL_HEXA:
             umatInfo.xstep = (float)width/(umat.uxdim+1);  
             // This is the row spacing of a hexagonal lattice whose neighbours lie xstep apart.
             // radius is the corner radius of a hexagon that measures xstep across its flats.
@@ -306,7 +306,7 @@ public class MtUmat3D implements Serializable {
             umatInfo.x0 = umatInfo.xstep*0.5f; 
             umatInfo.y0 = umatInfo.radius;  
             break;
-        case 2: // rectangular
+        case MtSomLvq.TOPOL_RECT:
             // With uxdim 0 the float division yields NaN instead of throwing.
             umatInfo.xstep = (float)width/umat.uxdim;
             umatInfo.ystep = umatInfo.xstep;
