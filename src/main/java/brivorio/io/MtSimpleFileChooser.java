@@ -146,9 +146,9 @@ public class MtSimpleFileChooser extends JPanel implements java.io.Serializable,
      * Shallow copy, so later changes to the caller's array don't reach the stored extensions.
      */
     private Object[] copyArray(Object[] from) {
-        Object[] to = (Object[]) from.clone();
+        Object[] to = from.clone();
         System.arraycopy(from, 0, to, 0, from.length);
-        return (Object[]) to;
+        return to;
     }
 
     public final String getDescription() {

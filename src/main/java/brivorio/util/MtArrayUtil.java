@@ -34,7 +34,7 @@ public final class MtArrayUtil {
         try {
             // clone keeps the runtime array type, so a String[] comes back as a String[]. A null
             // argument throws NullPointerException, which is rethrown unwrapped.
-            Object[] to = (Object[])from.clone();
+            Object[] to = from.clone();
             System.arraycopy(from, 0, to, 0, from.length);
             return to;
         } catch(Throwable t) {

@@ -130,7 +130,7 @@ public class MtXMLPaletteConfigReader extends MtXMLPaletteConfigIO{
 		in.close();
 
 		if(!isEmpty)
-		    throw (Exception)new Exception();
+		    throw new Exception();
 
 		System.err.println("" + MtStudio.getPaletteConfigName() +
 		                   " is empty; deleting...");
