@@ -133,18 +133,7 @@ class MtProfileNameEditor
       }
 
       //Check if the new name conflicts with current ones.
-      if (mainProperties.contains(newname)) {
-        Object[] options = new Object[] {
-                   "OK", };
-        String message = "The profile name \"" + newname + "\" is already exist.";
-        JOptionPane.showOptionDialog(null,
-                                     message,
-                                     "Warning",
-                                     JOptionPane.DEFAULT_OPTION,
-                                     JOptionPane.WARNING_MESSAGE,
-                                     null,
-                                     options,
-                                     options[0]);
+      if (nameTaken(newname)) {
         return;
       }
 
@@ -172,8 +161,6 @@ class MtProfileNameEditor
       int count;
       String key;
       String newname;
-      Object[] options;
-      String message;
 
       //The new profile goes after the existing ones.
       count = profiles.size();
@@ -188,18 +175,7 @@ class MtProfileNameEditor
       }
 
       //Check if the new name conflicts with current ones.
-      if (mainProperties.contains(newname)) {
-        options = new Object[] {
-                   "OK", };
-        message = "The profile name \"" + newname + "\" is already exist.";
-        JOptionPane.showOptionDialog(null,
-                                     message,
-                                     "Warning",
-                                     JOptionPane.DEFAULT_OPTION,
-                                     JOptionPane.WARNING_MESSAGE,
-                                     null,
-                                     options,
-                                     options[0]);
+      if (nameTaken(newname)) {
         return;
       }
 
@@ -247,6 +223,27 @@ class MtProfileNameEditor
                                               50));
 
     return scrollPane;
+  }
+
+  /**
+   * Warns when another profile already has this name.
+   */
+  private boolean nameTaken(String newname) {
+    if (!mainProperties.contains(newname)) {
+      return false;
+    }
+    Object[] options = new Object[] {
+               "OK", };
+    String message = "The profile name \"" + newname + "\" is already exist.";
+    JOptionPane.showOptionDialog(null,
+                                 message,
+                                 "Warning",
+                                 JOptionPane.DEFAULT_OPTION,
+                                 JOptionPane.WARNING_MESSAGE,
+                                 null,
+                                 options,
+                                 options[0]);
+    return true;
   }
 
   private void updateList() {
