@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.ComparisonFailure;
 import org.junit.Test;
 
 import brivorio.net.browser.MtBrowserControl;
@@ -122,6 +123,30 @@ public class MtNetBeansTest {
     }
 
     @Test
+    public void serverAndClientRefuseMessagesOfOtherClasses() throws Exception {
+        int port = freePort();
+        List<String> server = new CopyOnWriteArrayList<>();
+        MtSocketServer s = new MtSocketServer();
+        s.setPort(port);
+        s.addSocketListener(recorder(server));
+        s.startServer();
+        MtSocketClient sender = client(port, new CopyOnWriteArrayList<>());
+        sender.connect();
+        await(() -> server.contains("connected 0"));
+        sender.sendMessage(new ComparisonFailure("refused", "a", "b"));
+        await(() -> server.contains("disconnected 0"));
+
+        List<String> events = new CopyOnWriteArrayList<>();
+        MtSocketClient receiver = client(port, events);
+        receiver.connect();
+        await(() -> server.contains("connected 1"));
+        s.sendMessage("1", new ComparisonFailure("refused", "a", "b"));
+        await(() -> events.contains("disconnected 127.0.0.1:" + port));
+        assertTrue(server.toString() + events, (server.toString() + events).indexOf("refused") < 0);
+        s.stopServer();
+    }
+
+    @Test
     public void twoWaySocketsSendEachOtherAMessage() throws Exception {
         int pa = freePort();
         int pb = freePort();
@@ -146,6 +171,11 @@ public class MtNetBeansTest {
         a.setHostPort(pc);
         a.sendMessage("moved");
         await(() -> got.contains("message moved"));
+        // A class outside the Java platform and the project is refused; the next message comes.
+        a.sendMessage(new ComparisonFailure("refused", "a", "b"));
+        a.sendMessage("after");
+        await(() -> got.contains("message after"));
+        assertTrue(got.toString(), got.stream().noneMatch(m -> m.contains("refused")));
         a.stopServer();
         b.stopServer();
     }

@@ -3,6 +3,7 @@ package brivorio.net.socket;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -29,6 +30,13 @@ public class MtSocketClient implements Serializable, Runnable {
   /** Debug flag */
   private static final boolean DEBUG = MtDebugManager
       .getDebugFlag(DEBUG_KEY);
+
+  /**
+   * Messages are read only as classes of the Java platform and of this project; a stream that
+   * names any other class is refused.
+   */
+  static final ObjectInputFilter MESSAGE_FILTER = ObjectInputFilter.Config
+      .createFilter("java.**;javax.**;brivorio.**;!*");
 
   private transient EventListenerList errorListeners;
 
@@ -257,6 +265,7 @@ public class MtSocketClient implements Serializable, Runnable {
       if (in == null) {
         in = new ObjectInputStream(new BufferedInputStream(socket
             .getInputStream()));
+        in.setObjectInputFilter(MESSAGE_FILTER);
         obj = in.readObject();
       }
 

@@ -88,6 +88,7 @@ private final void fireErrorOccured(String errorMessage) {
 			try {
 				if(this.in == null) {
 					this.in = new ObjectInputStream(new BufferedInputStream(this.socket.getInputStream()));
+					this.in.setObjectInputFilter(MtSocketClient.MESSAGE_FILTER);
 					// the first object from the client is read and discarded
 					object = in.readObject();
 				}

@@ -66,6 +66,7 @@ public class MtTwoWaySocket implements Serializable, Runnable {
 
 				ObjectInputStream inputStream =
 					new ObjectInputStream(socket.getInputStream());
+				inputStream.setObjectInputFilter(MtSocketClient.MESSAGE_FILTER);
 
 				Object message = inputStream.readObject();
 				if (MtTwoWaySocket.DEBUG)
