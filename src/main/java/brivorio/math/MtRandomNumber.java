@@ -50,8 +50,8 @@ public class MtRandomNumber implements Serializable {
   private int type;
 	private int numberOfValues;
 	/**
-	 * The distribution parameters default to 1.0 and are kept through serialization; only type and
-	 * numberOfValues are reset when read back.
+	 * The distribution parameters default to 1.0 and are kept through serialization, as are type
+	 * and numberOfValues.
 	 */
 	private double gaussianStd = 1.0;
 	private double gammaP = 1.0;
@@ -84,15 +84,13 @@ public MtRandomNumber () {
    * Initialize the default values of the MtRandomNumber.
    */
   private void initialize() {
-  	// Also called from readObject after defaultReadObject, so deserialized type and numberOfValues
-  	// are replaced by these defaults.
   	type = STANDARD;
     numberOfValues = 1;
   }
 
 	/**
 	 * This method is used when the bean is reconstructed.
-	 * It resets the type and the number of values to their defaults.
+	 * It keeps the saved type and number of values.
 	 *
 	 * @param s input stream of bean data
 	 */
@@ -101,9 +99,6 @@ public MtRandomNumber () {
 	
 		// read default stuff
 		s.defaultReadObject();
-	
-		// initialize
-		initialize();
 	}
   /**
    *  Set numberOfValues.

@@ -3,6 +3,10 @@ package brivorio.math;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +55,7 @@ public class MtMathBeansTest {
     }
 
     @Test
-    public void unitSphereItemsFillTheArrayWithUnitVectors() {
+    public void unitSphereItemsFillTheArrayWithUnitVectors() throws Exception {
         MtRandomNumber r = new MtRandomNumber();
         r.setType(MtRandomNumber.UNITSPHERE);
         r.setUnitSphereN(3);
@@ -62,6 +66,14 @@ public class MtMathBeansTest {
         for (int i = 0; i < 4; i++) {
             assertEquals(1.0, v[3 * i] * v[3 * i] + v[3 * i + 1] * v[3 * i + 1] + v[3 * i + 2] * v[3 * i + 2], 1e-9);
         }
+        // Read back from a stream, the bean keeps its type and number of values.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(r);
+        }
+        MtRandomNumber copy = (MtRandomNumber) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        copy.generate();
+        assertEquals(12, copy.getRandomNumbers().length);
     }
 
     @Test
