@@ -189,12 +189,15 @@ public final class MtUmat2D implements Serializable {
     }
 
     private final void prepareImageAndGraphics(int width, int height) {
-      // The image and its graphics are replaced only when the size changes; otherwise new drawing
-      // goes over the previous contents without clearing them.
+      // The image and its graphics are replaced only when the size changes; otherwise the image
+      // is cleared, so nothing of the previous map stays under the new drawing.
       if ( umatImage == null || umatImage.getWidth(null) != width
           || umatImage.getHeight(null) != height ) {
         umatImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         umatGraphics = umatImage.createGraphics();
+      } else {
+        umatGraphics.setBackground(new Color(0, 0, 0, 0));
+        umatGraphics.clearRect(0, 0, width, height);
       }
     }
 

@@ -119,6 +119,22 @@ public class MtSomBeansTest {
         }
         assertTrue(n > 0);
         assertEquals(info.y0, sum / (float) n, info.radius / 4);
+
+        // Drawn without blocks, a second map of the same size shows nothing of the first.
+        MtUmat other = new MtUmat();
+        other.setCodes(new MtEntries(file("other.cod", "1 rect 2 1 bubble\n0 f\n1\n")));
+        MtUmat2D reused = new MtUmat2D();
+        MtUmat2D fresh = new MtUmat2D();
+        reused.setDrawBlocks(false);
+        fresh.setDrawBlocks(false);
+        reused.setUmatInfo(info);
+        reused.setUmatInfo(other.getUmatInfo());
+        fresh.setUmatInfo(other.getUmatInfo());
+        for (int y = 0; y < fresh.getUmatImage().getHeight(); y++) {
+            for (int x = 0; x < fresh.getUmatImage().getWidth(); x++) {
+                assertEquals(fresh.getUmatImage().getRGB(x, y), reused.getUmatImage().getRGB(x, y));
+            }
+        }
     }
 
     @Test
