@@ -3,12 +3,14 @@ package brivorio.j3d;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.beans.EventSetDescriptor;
 import java.beans.Introspector;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,8 +25,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import brivorio.j3d.data.loader.dem.MtDEM;
 import brivorio.j3d.data.loader.dem.MtDEMLoader;
+import brivorio.j3d.data.loader.dgm.MtDGM;
 import brivorio.j3d.data.loader.dgm.MtDGMLoader;
+import brivorio.j3d.data.loader.raw.MtRAW;
 import brivorio.j3d.data.loader.raw.MtRAWLoader;
 import brivorio.j3d.event.MtSceneGraphObjectListener;
 import brivorio.j3d.modeler.geometry.MtNormalModeler;
@@ -109,6 +114,7 @@ public class MtTerrainTest {
         assertEquals(-32.767, loader.getMissingDataValue(), 1e-6);
         assertEquals(-0.005, loader.getMinimumElevation(), 1e-9);
         assertEquals(0.001, loader.getMaximumX(), 1e-9);
+        assertThrows(FileNotFoundException.class, () -> new MtDEM().load(new File(tmp.getRoot(), "none.dem").getPath()));
     }
 
     @Test
@@ -142,6 +148,7 @@ public class MtTerrainTest {
         assertEquals(210.0, loader.getY()[3], 1e-9);
         assertEquals(10.0, loader.getCellSize(), 1e-9);
         assertEquals(1.0, loader.getMinimumElevation(), 1e-9);
+        assertThrows(FileNotFoundException.class, () -> new MtDGM().load(new File(tmp.getRoot(), "none.asc").getPath()));
     }
 
     @Test
@@ -162,6 +169,7 @@ public class MtTerrainTest {
         assertEquals(1, fired.size());
         assertEquals(3, loader.getGridWidth());
         assertEquals(8, ((QuadArray) created.get(0)).getVertexCount());
+        assertThrows(FileNotFoundException.class, () -> new MtRAW().load(new File(tmp.getRoot(), "none.raw").getPath()));
     }
 
     @Test

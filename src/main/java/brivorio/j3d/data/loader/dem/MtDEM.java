@@ -128,7 +128,7 @@ public final class MtDEM {
 	//
 	//--------------------------------------------------------------------------------------------------------------------------
 	/**
-	 * Given the path to a DEM file, this method loads the file into memory.  If the filename given does not exist, this method will return without loading data.
+	 * Given the path to a DEM file, this method loads the file into memory.  If the filename given does not exist, this method throws FileNotFoundException without loading data.
 	 */
 	public void load( String filename ) throws FileNotFoundException, IOException {
 		BufferedReader in = null;
@@ -154,7 +154,7 @@ public final class MtDEM {
 				}
 			}
 		} else {
-			System.out.println( "File " + filename + " could not be found." );
+			throw new FileNotFoundException( "File " + filename + " could not be found." );
 		}
 	}
 	/**

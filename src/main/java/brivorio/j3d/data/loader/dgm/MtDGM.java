@@ -172,7 +172,7 @@ public final class MtDGM {
             }
         }
         else {
-            System.out.println("File "+filename+" could not be found.");
+            throw new FileNotFoundException("File "+filename+" could not be found.");
         }
     }
 

@@ -154,7 +154,7 @@ public final class MtRAW {
             ex.printStackTrace();
         }
 
-        // A missing file only prints a message; no fields change.
+        // A missing file throws FileNotFoundException; no fields change.
         if (file != null && file.exists()) {
             BufferedReader breader = null;
 
@@ -177,7 +177,7 @@ public final class MtRAW {
                 }
             }
         } else {
-            System.out.println("File " + filename + " could not be found.");
+            throw new FileNotFoundException("File " + filename + " could not be found.");
         }
     }
 
