@@ -13,8 +13,10 @@ import java.util.ArrayList;
 import java.util.EventObject;
 import java.util.List;
 
+import javax.media.j3d.Locale;
 import javax.media.j3d.QuadArray;
 import javax.media.j3d.Transform3D;
+import javax.media.j3d.VirtualUniverse;
 import javax.vecmath.Color3f;
 import javax.vecmath.Point3d;
 import javax.vecmath.Point3f;
@@ -126,6 +128,13 @@ public class MtSceneGraphBeansTest {
         group.objectCreated(new EventObject(shape));
         assertSame(shape, group.getChild(0));
         assertEquals(List.of("changed", "changed"), events);
+        // Attached to a scene first, the group still takes a shape made afterwards.
+        MtBranchGroup live = new MtBranchGroup();
+        new Locale(new VirtualUniverse()).addBranchGraph(live);
+        MtShape3D later = new MtShape3D();
+        live.objectCreated(new EventObject(later));
+        assertEquals(1, live.numChildren());
+        assertTrue(later.isLive());
     }
 
     @Test

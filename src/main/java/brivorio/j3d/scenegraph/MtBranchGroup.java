@@ -10,8 +10,8 @@ import brivorio.j3d.event.MtSceneGraphObjectListener;
 
 /**
  * A detachable branch group bean: each scene object it is handed (the source of an
- * objectCreated or objectChanged event, a node without a parent) becomes its child, and it tells
- * its listeners with objectChanged.
+ * objectCreated or objectChanged event, a node without a parent) becomes its child (inside a
+ * branch group of its own once this group is live), and it tells its listeners with objectChanged.
  */
 public class MtBranchGroup extends BranchGroup implements MtSceneGraphObjectListener {
 
@@ -27,7 +27,13 @@ public class MtBranchGroup extends BranchGroup implements MtSceneGraphObjectList
     public void objectCreated(EventObject e) {
         Object source = e.getSource();
         if (source instanceof Node && ((Node) source).getParent() == null) {
-            addChild((Node) source);
+            Node child = (Node) source;
+            // A live group takes only branch groups as new children, so other nodes come wrapped.
+            if (isLive() && !(child instanceof BranchGroup)) {
+                child = new BranchGroup();
+                ((BranchGroup) child).addChild((Node) source);
+            }
+            addChild(child);
             EventObject changed = new EventObject(this);
             for (int i = 0; i < listeners.size(); i++)
                 ((MtSceneGraphObjectListener) listeners.elementAt(i)).objectChanged(changed);
