@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -17,8 +19,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.border.EmptyBorder;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +34,7 @@ import brivorio.ui.color.MtColorTableChooser;
 import brivorio.ui.color.MtColorUtil;
 import brivorio.ui.dial.MtThumbDial;
 import brivorio.ui.icon.plaf.basic.MtBasicArrowIcon;
+import brivorio.ui.label.MtLabel;
 import brivorio.ui.label.MtScrollLabel;
 import brivorio.ui.slider.MtMultiSlider;
 import brivorio.ui.toolbar.MtToolBar;
@@ -95,6 +101,53 @@ public class MtUiComponentsTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void rotatedLabelCentresItsContentAndFollowsItsChanges() throws Exception {
+        MtLabel label = new MtLabel("MMMMMMMM");
+        label.setVerticalAlignment(SwingConstants.TOP);
+        label.setForeground(Color.BLACK);
+        label.setAngle(Math.toRadians(90));
+        Dimension d = label.getPreferredSize();
+        label.setSize(d);
+        BufferedImage img = new BufferedImage(d.width, d.height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, d.width, d.height);
+        label.paint(g);
+        g.dispose();
+        long sum = 0, n = 0;
+        for (int y = 0; y < d.height; y++) {
+            for (int x = 0; x < d.width; x++) {
+                if ((img.getRGB(x, y) & 0xFF) < 128) {
+                    sum += x;
+                    n++;
+                }
+            }
+        }
+        assertTrue(n > 0);
+        assertEquals(d.width / 2.0, sum / (double) n, 4);
+
+        // A font or border changed after the size was asked for gives a new size.
+        label.setFont(label.getFont().deriveFont(40f));
+        Dimension big = label.getPreferredSize();
+        assertTrue(big.height > d.height);
+        label.setBorder(new EmptyBorder(0, 0, 0, 30));
+        assertTrue(label.getPreferredSize().height > big.height);
+
+        // A new angle on a shown label lays it out again at its new size.
+        SwingUtilities.invokeAndWait(() -> {
+            JFrame frame = new JFrame();
+            frame.getContentPane().setLayout(new FlowLayout());
+            MtLabel shown = new MtLabel("MMMMMMMM");
+            frame.getContentPane().add(shown);
+            frame.pack();
+            shown.setAngle(Math.toRadians(90));
+            frame.validate();
+            frame.dispose();
+            assertEquals(shown.getPreferredSize(), shown.getSize());
+        });
     }
 
     @Test

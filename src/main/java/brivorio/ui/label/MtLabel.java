@@ -3,6 +3,7 @@ package brivorio.ui.label;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
@@ -11,6 +12,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.border.Border;
 import javax.swing.plaf.LabelUI;
 
 /**
@@ -74,6 +76,8 @@ public class MtLabel extends JLabel
     {
         this.angle = angle;
         this.needToComputeSize = true;
+        revalidate();
+        repaint();
     }
 
     public double getAngle()
@@ -100,11 +104,11 @@ public class MtLabel extends JLabel
         {
             case LEADING:
             case LEFT:
-                offset[0] = -(center[0] - pdim.width / 2.0);
+                offset[0] = center[0] - pdim.width / 2.0;
                 break;
             case TRAILING:
             case RIGHT:
-                offset[0] = center[0] - pdim.width / 2.0;
+                offset[0] = -(center[0] - pdim.width / 2.0);
                 break;
             // Centered content already sits in the middle of the enlarged area and needs no shift.
             case CENTER:
@@ -114,10 +118,10 @@ public class MtLabel extends JLabel
         switch (aliY)
         {
             case TOP:
-                offset[1] = -(center[1] - pdim.height / 2.0);
+                offset[1] = center[1] - pdim.height / 2.0;
                 break;
             case BOTTOM:
-                offset[1] = center[1] - pdim.height / 2.0;
+                offset[1] = -(center[1] - pdim.height / 2.0);
                 break;
             case CENTER:
                 offset[1] = 0;
@@ -224,6 +228,18 @@ public class MtLabel extends JLabel
     {
 	needToComputeSize = true;
 	super.setUI(ui);
+    }
+
+    public void setFont(Font font)
+    {
+	needToComputeSize = true;
+	super.setFont(font);
+    }
+
+    public void setBorder(Border border)
+    {
+	needToComputeSize = true;
+	super.setBorder(border);
     }
 
     public void setText(String text)
