@@ -168,6 +168,43 @@ public class MtUiComponentsTest {
         throw new AssertionError("no YSpeed property");
     }
 
+    private static int scrollThreads() {
+        int n = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement e : stack) {
+                if (e.getClassName().equals(MtScrollLabel.class.getName()) && e.getMethodName().equals("run")) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void scrollLabelMovesOnOneThreadAndTakesFewerLabels() throws Exception {
+        MtScrollLabel label = new MtScrollLabel();
+        label.setSize(200, 200);
+        label.setXSpeed(1000);
+        label.setYSpeed(1);
+        label.setNumberOfLabels(3);
+        label.setMoveTypes(new String[] {MtScrollLabel.LEFT, MtScrollLabel.LEFT, MtScrollLabel.DOWN});
+        // Stopped and started again within one delay, the label moves on one thread.
+        label.start();
+        label.stop();
+        label.start();
+        label.setDelay(1);
+        Thread.sleep(300);
+        assertEquals(1, scrollThreads());
+        // The third label is on its way down when the count drops to one.
+        SwingUtilities.invokeAndWait(() -> {
+            label.setNumberOfLabels(1);
+            label.setScrollTexts(new String[] {"only"});
+        });
+        Thread.sleep(100);
+        SwingUtilities.invokeAndWait(() -> assertEquals("only", ((MtLabel) label.getComponent(0)).getText()));
+        label.stop();
+    }
+
     @Test
     public void newToolBarHasItsGripper() {
         MtToolBar bar = new MtToolBar("tools");

@@ -13,6 +13,7 @@ import java.io.Serializable;
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import brivorio.util.debug.MtDebugManager;
 
@@ -136,6 +137,9 @@ public class MtScrollLabel extends JPanel implements Runnable, Serializable {
 	    scrollLabels[i] = new MtLabel();
 	    moveTypes[i] = DEFAULT_DIR;
 	}
+	// The next tick starts over with the first new label in place of the one shown.
+	currentIndex = 0;
+	textChanged = true;
     }
 
     public int getNumberOfLabels()
@@ -390,7 +394,7 @@ public class MtScrollLabel extends JPanel implements Runnable, Serializable {
 
     /**
      * Creates a thread only if none exists. Stopping clears runner, and the old thread exits at
-     * its next check of running.
+     * its next check of running and runner, even if start has run again since.
      */
     public void start()
     {
@@ -419,7 +423,7 @@ public class MtScrollLabel extends JPanel implements Runnable, Serializable {
 	while (true)
 	{
 	    Thread.currentThread().yield();
-	    if (! running)
+	    if (! running || runner != Thread.currentThread())
 	    {
 		break;
 	    }
@@ -433,7 +437,8 @@ public class MtScrollLabel extends JPanel implements Runnable, Serializable {
 	    {
 	    }
 			
-	    updateLocation();
+	    // The label is moved on the event thread, where paint reads the same offsets.
+	    SwingUtilities.invokeLater(this::updateLocation);
 	    repaint();
 	}
     }
