@@ -10,8 +10,7 @@ import javax.swing.JPanel;
 
 final class MtColorSamplePanel extends JPanel {
     MtColorSamplePanel(Color color) {
-        // Sized from the static defaults (80 by 40 unless changed) before the first sample is set,
-        // so the warning text below can be centred against that size.
+        // Sized from the static defaults (80 by 40 unless changed) before the first sample is set.
         setSize(getPreferredSize());
         setSample(color);
     }
@@ -26,8 +25,17 @@ final class MtColorSamplePanel extends JPanel {
             // The background drops the alpha value of the sample.
             setBackground(new Color(current.getRed(), current.getGreen(), current.getBlue()));
         } else {
-            Graphics g = getGraphics();
             setBackground(Color.white);
+        }
+        repaint();
+    }
+
+    /**
+     * Where there is no sample, the warning is drawn over the white background on every paint.
+     */
+    protected void paintComponent(Graphics g) {
+        super.paintComponent(g);
+        if (current == null) {
             Font old = g.getFont();
             g.setFont(NEF);
             int w = g.getFontMetrics().stringWidth(WARNING);
@@ -37,9 +45,7 @@ final class MtColorSamplePanel extends JPanel {
             // (80 - 60) / 2 = 10.
             g.drawString(WARNING, (dim.width - w) / 2, dim.height / 2 - 1);
             g.setFont(old);
-            g.dispose();
         }
-        repaint();
     }
 
     Color getSample() {
